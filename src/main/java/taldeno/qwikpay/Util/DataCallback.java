@@ -1,0 +1,7 @@
+package taldeno.qwikpay.Util;
+
+import org.json.JSONObject;
+
+public interface DataCallback {
+    void onSuccess(JSONObject result);
+}

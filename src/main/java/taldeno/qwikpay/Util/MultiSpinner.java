@@ -1,0 +1,4 @@
+package taldeno.qwikpay.Util;
+
+public class MultiSpinner {
+}
