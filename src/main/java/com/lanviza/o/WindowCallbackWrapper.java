@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -204,6 +205,11 @@ public final class WindowCallbackWrapper
 	}
 
 	@Override
+	public boolean onSearchRequested(SearchEvent searchEvent) {
+		return delegate.onSearchRequested(searchEvent);
+	}
+
+	@Override
 	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
 		// Before Honeycomb the delegate is not asked, and null is returned.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -211,6 +217,11 @@ public final class WindowCallbackWrapper
 		} else {
 			return null;
 		}
+	}
+
+	@Override
+	public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+		return delegate.onWindowStartingActionMode(callback, type);
 	}
 
 	@Override

@@ -1,0 +1,4 @@
+package taldeno.qwikpay.Model;
+
+public class MemberTypeMdl {
+}
