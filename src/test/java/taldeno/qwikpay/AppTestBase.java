@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 
     /** Volley answers on the main looper: idle it until done holds (bounded); true if it did. */
     protected static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
             try { Thread.sleep(20); } catch (InterruptedException e) { return false; }

@@ -122,7 +122,8 @@ public class LocationsAdp extends BaseAdapter {
                 notifyDataSetChanged();
             } else {
                 for (LocationsMdl wp : dataLocationsList) {
-                    if (wp.getLocCategory().toLowerCase().contains(txtFind)) {
+                    if (wp.getLocCategory().toLowerCase().contains(txtFind) || wp.getLocName().toLowerCase().contains(txtFind)
+                            || wp.getLocAddress().toLowerCase().contains(txtFind)) {
                         dataLocations.add(wp);
                     }
                 }

@@ -272,7 +272,7 @@ public class GetSummonDetails extends AsyncTask<String, String, String> {
                                                         // The dialog closes before the payment task starts.
                                                         // The compound ID and amount come from the first row
                                                         // parsed above.
-                                                        new CompoundPayment(ctx, str_compoundID, type, str_cusID,  str_amount, "", str_vehicleNo).execute();
+                                                        new CompoundPayment(ctx, str_compoundID, type, cusid,  str_amount, "", str_vehicleNo).execute();
                                                     } else {
                                                         Toast.makeText(ctx, Constants.NO_INTERNET_CONNECTION, Toast.LENGTH_SHORT).show();
                                                     }

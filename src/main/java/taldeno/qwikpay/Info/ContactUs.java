@@ -109,7 +109,7 @@ public class ContactUs extends Activity implements View.OnClickListener{
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
                 else {
-                    Uri uri = Uri.parse("smsto:2131689606");
+                    Uri uri = Uri.parse("smsto:60100000000");
                     startActivity(new Intent(Intent.ACTION_SENDTO, uri));
                 }
                 break;

@@ -135,13 +135,13 @@ public class PurchaseAmtRetrieve extends Activity
             @Override
             public void onClick(View view)
             {
-                // Only these two layout types are handled; any other value makes confirm do
+                // Only these layout types are handled; any other value makes confirm do
                 // nothing.
                 if(str_type.equals(Constants.TYPE_EBB))
                 {
                     startActivity(new Intent(PurchaseAmtRetrieve.this, EBBLandingPage.class));
                 }
-                else if(str_type.equals(Constants.TYPE_PURCHASE_AMT_RETRIEVE))
+                else if(str_type.equals(Constants.TYPE_PURCHASE_AMT_RETRIEVE) || str_type.equals(Constants.TYPE_CASH_BACK_AMT_RETRIEVE))
                 {
                     // BatteryLvl is always sent as "100%", and Counter carries the reference
                     // number.

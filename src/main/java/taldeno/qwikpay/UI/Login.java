@@ -300,7 +300,7 @@ public class Login extends Activity implements OnClickListener
 
                             // The dialog reads entries 0, 1 and 2. The title comes only from the
                             // first entry.
-                            if (jsonArray.length() > 0)
+                            if (jsonArray.length() > 2)
                             {
                                 tncFirst = jsonArray.optJSONObject(0);
                                 tncSecond = jsonArray.optJSONObject(1);

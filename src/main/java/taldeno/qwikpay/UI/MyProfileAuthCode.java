@@ -152,6 +152,7 @@ public class MyProfileAuthCode extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (result.optString("status").equals("1")) {
+                                    userDBHelper.updateSecureCodeStatus(userInfo.getUID(), "YES");
                                     Intent in = new Intent(MyProfileAuthCode.this, LandingPage.class);
                                     startActivity(in);
                                 }

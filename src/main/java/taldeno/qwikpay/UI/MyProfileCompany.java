@@ -180,6 +180,7 @@ public class MyProfileCompany extends Activity {
                 comp_email      = edtCompEmail.getText().toString().trim();
                 comp_website    = edtCompWebsite.getText().toString().trim();
                 comp_tel_1      = edtCompTel1.getText().toString().trim();
+                comp_tel_2      = edtCompTel2.getText().toString().trim();
 
                 // Only the company name is required. Every other field is trimmed and sent as it
                 // is, including empty strings.

@@ -315,7 +315,7 @@ public class RefundRequest extends Activity {
         // the same length when adding a field.
         jsonData.sendDataSet11("RequestRefund", config.REFUND_REQUEST, "member_id", "amount", "bank_name", "bank_account", "refund_reason",
                 "refund_remarks", "gps_location", "device_imei", "gps_longitude", "gps_latitude", Constants.TOKEN_ID, str_member_id, str_amt,
-                str_bank, str_acc_no, str_reason, str_remarks, str_location, str_device_id, str_lat, str_lon, userInfo.getUToken(), new DataCallback(){
+                str_bank, str_acc_no, str_reason, str_remarks, str_location, str_device_id, str_lon, str_lat, userInfo.getUToken(), new DataCallback(){
 
                     @Override
                     public void onSuccess(final JSONObject result) {

@@ -137,12 +137,10 @@ public class TopUp extends Activity implements View.OnClickListener{
                 break;
             case R.id.btnConfirmAmt:
                 // An empty amount or one below 2 is rejected, so "2" passes and "1" does not.
-                // Integer.parseInt accepts whole numbers only and throws NumberFormatException on
-                // input such as "2.50".
                 str_amt = edtAmt.getText().toString().trim();
                 if(str_amt.equals("")){
                     Toast.makeText(this, "Top up amount must be more than RM 2.", Toast.LENGTH_SHORT).show();
-                } else if(Integer.parseInt(str_amt) < 2){
+                } else if(Double.parseDouble(str_amt) < 2){
                     Toast.makeText(this, "Top up amount must be more than RM 2.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(TopUp.this,TopUpChannel.class);

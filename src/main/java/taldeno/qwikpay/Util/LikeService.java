@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-class LikeService extends Service {
+public class LikeService extends Service {
 
     private static final String IMAGE_URL_EXTRA = "imageUrl";
     private static final String NOTIFICATION_ID_EXTRA = "notificationId";

@@ -24,8 +24,8 @@ import taldeno.qwikpay.ScanToPay.PurchaseAmtEnter;
 import taldeno.qwikpay.ScanToPay.PurchaseAmtRetrieve;
 
 /**
- * Scans a QR code and routes on its text. Codes containing "/" are read as refNo/lid/type, and any
- * other code is looked up as a summons.
+ * Scans a QR code and routes on its text. Codes of three or more "/" parts are read as
+ * refNo/lid/type, and any other code is looked up as a summons.
  */
 public class ScanToPay extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
@@ -66,9 +66,7 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
     @Override
     public void handleResult(Result rawResult) {
 
-        // This branch needs at least three segments. split() drops trailing empty strings, so
-        // "A/B/" gives only two.
-        if (rawResult.getText().contains("/")) {
+        if (rawResult.getText().split("/").length > 2) {
 
             strResults = rawResult.getText().split("/");
             str_refNo = strResults[0];
@@ -162,9 +160,8 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
                 new GetSummonDetails(this, rawResult.getText(), userInfo.getUID(), str_lid, str_orgid, "1").execute();
             } else {
                 Toast.makeText(this, Constants.NO_INTERNET_CONNECTION, Toast.LENGTH_SHORT).show();
+                finish();
             }
-            // Finishes whether or not the lookup was started.
-            finish();
         }
     }
 
