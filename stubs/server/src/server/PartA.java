@@ -218,8 +218,7 @@ class PartA {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject v : s.all("vehicles", "VEHICLE_MEMBER_ID", r.arg(0)))
                 l.add(s.copy(v).put("VEHICLE_TYPE", s.name("VEHICLE_TYPE", v.optString("VEHICLE_TYPE_CODE"))).put("VEHICLE_MODEL", s.name("VEHICLE_MODEL", v.optString("VEHICLE_MODEL_CODE")))
-                        .put("VEHICLE_COLOR", s.name("VEHICLE_COLOR", v.optString("VEHICLE_COLOR_CODE"))).put("VEHICLE_ACTIVE_CODE", v.optString("VEHICLE_ACTIVE_YN"))
-                        .put("VEHICLE_PRIMARY_CODE", v.optString("VEHICLE_PRIMARY")).put("VEHICLE_LPR_CODE", v.optString("VEHICLE_LPR")));
+                        .put("VEHICLE_COLOR", s.name("VEHICLE_COLOR", v.optString("VEHICLE_COLOR_CODE"))));
             return s.list("member_vehicles", l, "No vehicle registered.");
         });
         s.on("ADD_VEHICLE_FUNCTION", "insert_member_vehicle", r -> {
@@ -348,11 +347,9 @@ class PartA {
         });
         s.on("EBB_UPDATE_ADDRESSES", "insert_member_retail_address_message", r -> {
             s.token(s.member(r.p("member_id")), r);
-            List<JSONObject> mine = s.all("ebb_addresses", "MRA_MEMBER_ID", r.p("member_id")), same = new ArrayList<>();
-            for (JSONObject a : mine)
-                if (a.optString("MRA_RECIPIENT_NAME").equalsIgnoreCase(r.p("recipient_name")) && a.optString("MRA_CONTACT_NO").equals(r.p("contact_no"))) same.add(a);
-            if (mine.size() != 1 && same.size() != 1) throw new Fail("Address not found.");
-            address(s, r, mine.size() == 1 ? mine.get(0) : same.get(0));
+            JSONObject a = s.find("ebb_addresses", "MRA_ID", r.arg(0));
+            if (a == null || !a.optString("MRA_MEMBER_ID").equals(r.p("member_id"))) throw new Fail("Address not found.");
+            address(s, r, a);
             return s.row("success", "1", "insert_member_retail_address_message", "Address updated.");
         });
 

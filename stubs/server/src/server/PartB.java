@@ -20,12 +20,12 @@ import server.ReplacementServer.Req;
 class PartB {
     /** A shop's cart and order tables and key names: FBO and ROG share the cart/order logic. */
     static class Shop {
-        final String cart, id, member, loc, qty, price, total, orders, kind, type;
-        Shop(String k) { String[] a = k.split(" "); cart = a[0]; id = a[1]; member = a[2]; loc = a[3]; qty = a[4]; price = a[5]; total = a[6]; orders = a[7]; kind = a[8]; type = a[9].replace('_', ' '); }
+        final String cart, member, loc, qty, price, total, orders, kind, type;
+        Shop(String k) { String[] a = k.split(" "); cart = a[0]; member = a[1]; loc = a[2]; qty = a[3]; price = a[4]; total = a[5]; orders = a[6]; kind = a[7]; type = a[8].replace('_', ' '); }
     }
 
-    static final Shop FBO = new Shop("fbo_cart FBO_ORDCART_ID FBO_ORDCART_MEMBER_ID FBO_ORDCART_LOC_ID FBO_ORDCART_QTY FBO_ORDCART_PRICE FBO_ORDCART_TOTAL fbo_orders FBO F&B_ORDER");
-    static final Shop ROG = new Shop("rog_cart RMPC_ID RMPC_MEMBER_ID RMPC_LOC_ID RMPC_QTY RMPC_PROD_UNIT_PRICE RMPC_TOTAL_AMOUNT rog_orders ROG RETAIL_ON_THE_GO");
+    static final Shop FBO = new Shop("fbo_cart FBO_ORDCART_MEMBER_ID FBO_ORDCART_LOC_ID FBO_ORDCART_QTY FBO_ORDCART_PRICE FBO_ORDCART_TOTAL fbo_orders FBO F&B_ORDER");
+    static final Shop ROG = new Shop("rog_cart RMPC_MEMBER_ID RMPC_LOC_ID RMPC_QTY RMPC_PROD_UNIT_PRICE RMPC_TOTAL_AMOUNT rog_orders ROG RETAIL_ON_THE_GO");
 
     static void register(ReplacementServer s) {
         // 1. scan to pay: retail and POS payments, vouchers, lost ticket / clamping
@@ -406,7 +406,7 @@ class PartB {
         s.on("STREET_PARK_GET_COUNCIL_LOC", "locations", r -> s.ok("locations", copies(s, s.all("council_locations", "COUNCIL_ID", r.arg(0)))));
         s.on("STREET_PARK_GET_DURATION", "payhours", r -> {
             JSONObject l = null;
-            for (JSONObject x : s.all("council_locations", "COUNCIL_ID", r.arg(0))) if (l == null || x.optString("RETURN_VALUE").equals(r.arg(1))) l = x;
+            for (JSONObject x : s.all("council_locations", "COUNCIL_ID", r.arg(0))) if (x.optString("RETURN_VALUE").equals(r.arg(1))) l = x;
             if (l == null) return s.some("payhours", List.of());
             String[] h = l.optString("hours", "00:00-24:00").split("-");
             String now = s.fmt("HH:mm");
@@ -418,7 +418,7 @@ class PartB {
         s.on("STREET_PARK_PAYMENT", "street_parking_council", r -> {
             long min = points(r.p("duration"));
             r.into(s.add("council_tickets", "ID", s.row("END_TIME", LocalDateTime.now().plusMinutes(min).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))),
-                    "COUNCIL_CODE=council_code COUNCIL_LOC_ID=council_loc_id MEMBER_ID=tranx_code VEHICLE_NO=vehicle_no DURATION=duration AMOUNT=amount START_TIME=start_time");
+                    "COUNCIL_CODE=council_code COUNCIL_LOC_ID=council_loc_id MEMBER_ID=tranx_code VEHICLE_NO=vehicle_no DURATION=duration AMOUNT=amount START_TIME=start_time GPS_LOCATION=gps_location");
             return s.done("street_parking_council", "Council ticket recorded.");
         });
         s.on("STREET_PARK_LOC_BY_COUNCIL_CODE", "get_street_parking_loc_id", r -> {

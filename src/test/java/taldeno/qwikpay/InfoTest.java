@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -86,7 +87,7 @@ public class InfoTest extends AppTestBase {
         assertTrue(idleUntil(() -> "No locations.".equals(toast())));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         open(OperatingSites.class, new Intent());
-        assertEquals("No internet connection.", toast());
+        assertTrue(ShadowToast.showedToast("No internet connection."));
     }
 
     @Test

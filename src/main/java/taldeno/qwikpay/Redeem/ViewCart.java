@@ -266,7 +266,7 @@ public class ViewCart extends Activity {
 
                                         final ImageView img = dialog.findViewById(R.id.imgRetail);
                                         Glide.with(ViewCart.this)
-                                                .load(config.ROG_PRODUCTS_IMAGE+rogCartMdl.getRogID())
+                                                .load(config.ROG_PRODUCTS_IMAGE+rogCartMdl.getRogProdID())
                                                 .addListener(new RequestListener<Drawable>() {
                                                     @Override
                                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

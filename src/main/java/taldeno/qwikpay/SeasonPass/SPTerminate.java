@@ -56,7 +56,7 @@ public class SPTerminate extends Activity {
     HttpURLConnection conn = null;
     Dialog dialogDate;
     Spinner spinReason;
-    String str_reason="",str_use_deposit = "N", str_season_id = "", selected_date = "",  str_message = "", str_success_status = "";
+    String str_reason="0",str_use_deposit = "N", str_season_id = "", selected_date = "",  str_message = "", str_success_status = "";
     Config config = null;
     RequestQueue requestQueue = null;
     JSONArray jsonArray = null;

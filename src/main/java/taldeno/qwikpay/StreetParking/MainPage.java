@@ -338,8 +338,8 @@ public class MainPage extends Activity implements OnClickListener {
                                         vehicleMdl = new VehicleMdl(jObject.optString("VEHICLE_ID"), jObject.optString("VEHICLE_MEMBER_ID"),
                                                 jObject.optString("VEHICLE_NO"), jObject.optString("VEHICLE_TYPE"),
                                                 jObject.optString("VEHICLE_MODEL"), jObject.optString("VEHICLE_COLOR"),
-                                                jObject.optString("VEHICLE_ACTIVE_CODE"), jObject.optString("VEHICLE_PRIMARY_CODE"),
-                                                jObject.optString("VEHICLE_LPR_CODE"), jObject.optString("VEHICLE_TYPE_CODE"),
+                                                jObject.optString("VEHICLE_ACTIVE_YN"), jObject.optString("VEHICLE_PRIMARY"),
+                                                jObject.optString("VEHICLE_LPR"), jObject.optString("VEHICLE_TYPE_CODE"),
                                                 jObject.optString("VEHICLE_MODEL_CODE"), jObject.optString("VEHICLE_COLOR_CODE"));
                                     }
                                     vehicleMdls.add(vehicleMdl);
@@ -497,8 +497,7 @@ public class MainPage extends Activity implements OnClickListener {
         twoValueMdls.clear();
         jsonArray = new JSONArray();
         jsonData = new JSONData(this);
-        // The URL is the base plus the council id, "/", and the location id. Both come from the
-        // stored council unless ParkingPayment has replaced the location id.
+        // The URL is the base plus the council id, "/", and the location id, both from the stored council.
         jsonData.fetchData(config.STREET_PARK_GET_DURATION+str_council_id+"/"+str_council_loc_id,"GetCouncilDuration",0, new DataCallback() {
 
             @Override
@@ -560,16 +559,12 @@ public class MainPage extends Activity implements OnClickListener {
                         // When the status is not "1", nothing more is sent and no message is
                         // shown.
                         if (result.optString("status").equals("1")) {
-                            // Overwrites str_council_loc_id with QP_LOCATION_ID from the first
-                            // returned entry. Later duration lookups on this screen then build
-                            // their URL with this value instead of the one read from the stored
-                            // council.
-                            str_council_loc_id = result.optJSONArray("get_street_parking_loc_id").optJSONObject(0).optString("QP_LOCATION_ID");
+                            String str_qp_loc_id = result.optJSONArray("get_street_parking_loc_id").optJSONObject(0).optString("QP_LOCATION_ID");
                             jsonData = new JSONData(MainPage.this);
                             // Eight keys pair with eight values by position, the same rule as the
                             // first request.
                             jsonData.sendDataSet8( "ParkingPayment", config.STREET_PARK_PAYMENT_MYSES, "loc_id", "member_id", "zone_id", "duration", "amount", "vehicle_no", "parking_action", Constants.TOKEN_ID,
-                                    str_council_loc_id, str_member_id, "-1", str_duration, str_amount, str_plateno, "N", userInfo.getUToken(), new DataCallback() {
+                                    str_qp_loc_id, str_member_id, "-1", str_duration, str_amount, str_plateno, "N", userInfo.getUToken(), new DataCallback() {
                                         @Override
                                         public void onSuccess(final JSONObject result) {
                                             System.out.println("ParkingPayment Result SES=" + result.toString());

@@ -263,6 +263,7 @@ public class MyVehicles extends Activity
         // because setChecked runs before the change listeners are attached, so those listeners
         // never see the initial state.
         vActive = "N"; vPrimary = "N"; vLPR = "N"; /*Switches start unchecked*/
+        if (flag.equals("New")) { vID = ""; vType = ""; vModel = ""; vColor = ""; }
         dialogAddVehicle = new Dialog(MyVehicles.this); /*Add/Edit page popup*/
         // requestWindowFeature must come before setContentView, or Android throws.
         dialogAddVehicle.requestWindowFeature(Window.FEATURE_NO_TITLE);
