@@ -78,7 +78,7 @@ public class DVPAnnualPass extends Activity
                 // The QR string has four slash-separated fields, with the location in the second
                 // one. For example, LocID "12" gives "0/12/0/0".
                 intent.putExtra("QrCode", "0/"+str_loc_id+"/0/0");
-                intent.putExtra("Packages", "Annual");
+                intent.putExtra("Packages", "Annual Pass");
                 startActivity(intent);
             }
         });
