@@ -197,9 +197,7 @@ public class FBOViewMenuItem extends Activity
 
                             if(jsonArray.length()>0)
                             {
-                                // Only the first cart row's FBO_ORDCART_QTY is used.
-                                // Integer.parseInt throws on an empty or non-numeric value.
-                                itemCount=Integer.parseInt(jsonArray.optJSONObject(0).optString("FBO_ORDCART_QTY"));
+                                itemCount=jsonArray.length();
 
                                 if(badge==null)
                                 {
