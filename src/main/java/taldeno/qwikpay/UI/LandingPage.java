@@ -280,13 +280,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 checkUpdate();
             }
 
-            if(HasParkingStatus()){
-
-                cardParkingStatus.setVisibility(View.INVISIBLE);
-                cardParkingStatus.setVisibility(View.VISIBLE);
-                cardParkingStatus.startAnimation(myFadeInAnimation);
-
-            }
+            HasParkingStatus();
         }
         else{
 
@@ -475,7 +469,6 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 imgRefresh.startAnimation(rotateRefresh);
                 if(config.isNetworkAvailable(LandingPage.this)) {
 
-                    GetUserDetails("Update");
                     GenerateTokenID();
                     GetLatestNews();
                     GetPromos();
@@ -486,11 +479,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                         checkUpdate();
                     }
 
-                    if(HasParkingStatus()){
-                        cardParkingStatus.setVisibility(View.INVISIBLE);
-                        cardParkingStatus.setVisibility(View.VISIBLE);
-                        cardParkingStatus.startAnimation(myFadeInAnimation);
-                    }
+                    HasParkingStatus();
                 }
                 else{
                     Toast.makeText(LandingPage.this, "No internet connection.", Toast.LENGTH_SHORT).show();
@@ -923,6 +912,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                         else{
                             Toast.makeText(LandingPage.this, result.optString("qp_generate_token_id_message"), Toast.LENGTH_SHORT).show();
                         }
+                        GetUserDetails("Update");
 
                     }
                 });
@@ -1059,13 +1049,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
 
         str_qr_code = userInfo.getUQRCode();
         str_acc_status = userInfo.getUAccStatus();
-        if(HasParkingStatus()){
-
-            cardParkingStatus.setVisibility(View.INVISIBLE);
-            cardParkingStatus.setVisibility(View.VISIBLE);
-            cardParkingStatus.startAnimation(myFadeInAnimation);
-
-        }
+        HasParkingStatus();
 
         if(userInfo.getUQPSegment().equals("PNP"))
         {
@@ -1091,6 +1075,9 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 if(result.optString("status").equals("1")){
 
                     flag = true;
+                    cardParkingStatus.setVisibility(View.INVISIBLE);
+                    cardParkingStatus.setVisibility(View.VISIBLE);
+                    cardParkingStatus.startAnimation(myFadeInAnimation);
 
                 }
                 else{
