@@ -55,8 +55,13 @@ public class WalletTest extends AppTestBase {
         TopUpChannel c = open(TopUpChannel.class, next(t, TopUpChannel.class));
         c.findViewById(R.id.cardIpay88).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
-        assertTrue(idleUntil(() -> shadowOf(c).peekNextStartedActivityForResult() != null));
-        IntentForResult pay = shadowOf(c).getNextStartedActivityForResult();
+        IntentForResult[] found = {null};
+        assertTrue(idleUntil(() -> {
+            for (IntentForResult i = shadowOf(c).getNextStartedActivityForResult(); i != null; i = shadowOf(c).getNextStartedActivityForResult())
+                if (i.requestCode == 1) found[0] = i;
+            return found[0] != null;
+        }));
+        IntentForResult pay = found[0];
         Object p = pay.intent.getSerializableExtra("payment");
         JSONObject ref = server.find("topups_pending", "MEMBER_ID", "1001");
         assertEquals(ref.optString("REFERENCE_NO"), ReflectionHelpers.getField(p, "refNo"));

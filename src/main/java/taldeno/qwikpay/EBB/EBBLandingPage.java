@@ -474,7 +474,7 @@ public class EBBLandingPage extends AppCompatActivity {
         if (type.equals("Add"))
             service_name=config.EBB_ADD_ADDRESSES;
         else if (type.equals("Edit"))
-            service_name=config.EBB_UPDATE_ADDRESSES;
+            service_name=config.EBB_UPDATE_ADDRESSES+str_address_id;
 
         jsonData = new JSONData(EBBLandingPage.this);
         // Keys and values are matched by position: 19 keys, then 19 values in the same order.
