@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,21 +16,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import taldeno.qwikpay.UI.LandingPage;
@@ -44,24 +34,6 @@ import taldeno.qwikpay.UI.MyProfile;
 
 /** J02-J07: log in, active login, register, forgot password, log out, change password (Login, MyProfile). */
 public class AccountTest extends AppTestBase {
-    /** A device with Google Play services, so Login sets up its location lookup. */
-    @Implements(GooglePlayServicesUtil.class)
-    public static class PlayServices {
-        @Implementation
-        protected static int isGooglePlayServicesAvailable(Context c) { return 0; }
-    }
-
-    /** The device's geocoder: every point is at one street address. */
-    @Implements(Geocoder.class)
-    public static class Geo {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Address a = new Address(Locale.US);
-            a.setAddressLine(0, "1 Jalan Ampang, Kuala Lumpur");
-            return List.of(a);
-        }
-    }
-
     @Test
     public void logInOpensLandingPage() {
         Login l = open(Login.class, new Intent());
@@ -202,20 +174,6 @@ public class AccountTest extends AppTestBase {
         ((EditText) l.findViewById(R.id.edtFullName)).setText(first);
         ((EditText) l.findViewById(R.id.edtEmail)).setText(email);
         ((EditText) l.findViewById(R.id.edtPhoneNo)).setText(phone);
-    }
-
-    /** Clicks and waits for the toast. */
-    private static void click(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
-    }
-
-    /** The next started activity of class c (others, e.g. Dexter's, skipped). */
-    private static Intent next(Activity a, Class<?> c) {
-        for (Intent i = started(a); i != null; i = started(a)) if (c.getName().equals(i.getComponent().getClassName())) return i;
-        fail(c.getSimpleName() + " not started");
-        return null;
     }
 
     private static String text(View v) {

@@ -2,9 +2,23 @@ package taldeno.qwikpay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import java.util.List;
+import java.util.Locale;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -37,6 +53,33 @@ public abstract class AppTestBase {
     /** The host's part: Android creates the manifest's content providers (here Firebase's) before any screen. */
     static void startHost() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "taldeno.qwikpay.firebaseinitprovider");
+    }
+
+    /** The device's part: Android keeps a sticky battery broadcast, which the payment screens read. */
+    @Before
+    public void battery() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** A device with Google Play services (for tests that declare it), so the screens set up their location lookups. */
+    @Implements(value = GooglePlayServicesUtil.class, isInAndroidSdk = false)
+    public static class PlayServices {
+        @Implementation
+        public static int isGooglePlayServicesAvailable(Context c) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The device's geocoder (for tests that declare it): every point is at one street address. */
+    @Implements(Geocoder.class)
+    public static class Geo {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address a = new Address(Locale.US);
+            a.setAddressLine(0, "1 Jalan Ampang, Kuala Lumpur");
+            return List.of(a);
+        }
     }
 
     @After
@@ -82,6 +125,30 @@ public abstract class AppTestBase {
 
     protected static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Clicks and waits for the toast. */
+    protected static void click(View v, String toast) {
+        ShadowToast.reset();
+        v.performClick();
+        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
+    }
+
+    /** Waits for a to start an activity of class c, passing over others (e.g. permission requests). */
+    protected static Intent next(Activity a, Class<?> c) {
+        Intent[] found = {null};
+        idleUntil(() -> {
+            for (Intent i = started(a); i != null; i = started(a))
+                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) return (found[0] = i) != null;
+            return false;
+        });
+        assertNotNull(c.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    /** next(a, c), opened. */
+    protected static <T extends Activity> T go(Activity a, Class<T> c) {
+        return open(c, next(a, c));
     }
 
     protected static String toast() {

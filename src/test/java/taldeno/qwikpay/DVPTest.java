@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +22,7 @@ import com.google.zxing.Result;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,13 +42,6 @@ import taldeno.qwikpay.Util.Constants;
 import taldeno.qwikpay.Util.ScanToPay;
 
 public class DVPTest extends AppTestBase {
-
-    /** The device's part: Android keeps a sticky battery broadcast, which the buy and membership screens read. */
-    @Before
-    public void battery() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-    }
 
     @Test
     public void locationsShowCoinsWelcomeOnceAndOpenHub() {
@@ -258,13 +248,6 @@ public class DVPTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.otp_view)).setText("123456");
         d.findViewById(R.id.btnConfirm).performClick();
-    }
-
-    /** The next started screen of class c, passing over others (permission requests) started on the way. */
-    private static Intent next(Activity a, Class<?> c) {
-        Intent[] n = {null};
-        assertTrue(until(() -> (n[0] = started(a)) != null && n[0].getComponent() != null && n[0].getComponent().getClassName().equals(c.getName())));
-        return n[0];
     }
 
     /** idleUntil, given longer: the shared machine is often busy. */

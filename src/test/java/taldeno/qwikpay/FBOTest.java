@@ -1,7 +1,6 @@
 package taldeno.qwikpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -163,18 +162,6 @@ public class FBOTest extends AppTestBase {
     private void inCart(String item, String price, int qty) throws Exception {
         server.add("fbo_cart", "FBO_ORDCART_ID", server.row("FBO_ORDCART_MEMBER_ID", "1001", "FBO_ORDCART_LOC_ID", "140", "FBO_ORDCART_TABLE_ID", "1",
                 "FBO_ORDCART_ITEM_ID", item, "FBO_ORDCART_PRICE", price, "FBO_ORDCART_QTY", "" + qty, "FBO_ORDCART_TOTAL", server.money(Double.parseDouble(price) * qty)));
-    }
-
-    /** Waits for a to start an activity of class c (skipping others) and opens it. */
-    private static <T extends Activity> T go(Activity a, Class<T> c) {
-        Intent[] i = {null};
-        idleUntil(() -> {
-            for (Intent n = started(a); n != null; n = started(a))
-                if (n.getComponent() != null && n.getComponent().getClassName().equals(c.getName())) return (i[0] = n) != null;
-            return false;
-        });
-        assertNotNull(c.getSimpleName() + " not started", i[0]);
-        return open(c, i[0]);
     }
 
     private static String extras(Intent i, String... keys) {

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,8 +28,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,16 +38,8 @@ import taldeno.qwikpay.UI.MyProfileAuthCode;
 import taldeno.qwikpay.UI.TransferCredit;
 
 /** The home screen (LandingPage) on a device with Play services, whose Google servers can't be reached. */
-@Config(shadows = HomeTest.PlayServices.class)
+@Config(shadows = AppTestBase.PlayServices.class)
 public class HomeTest extends AppTestBase {
-
-    @Implements(value = GooglePlayServicesUtil.class, isInAndroidSdk = false)
-    public static class PlayServices {
-        @Implementation
-        public static int isGooglePlayServicesAvailable(Context c) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

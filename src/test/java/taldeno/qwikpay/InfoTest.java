@@ -228,18 +228,6 @@ public class InfoTest extends AppTestBase {
         return ((TextView) ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.navInbox).getActionView()).getText().toString();
     }
 
-    /** Waits for a to start an activity of class c (skipping others) and opens it. */
-    private static <T extends Activity> T go(Activity a, Class<T> c) {
-        Intent[] i = {null};
-        idleUntil(() -> {
-            for (Intent n = started(a); n != null; n = started(a))
-                if (n.getComponent() != null && n.getComponent().getClassName().equals(c.getName())) return (i[0] = n) != null;
-            return false;
-        });
-        assertNotNull(c.getSimpleName() + " not started", i[0]);
-        return open(c, i[0]);
-    }
-
     private static OperatingSiteDetails site(OperatingSites sites, String query) {
         ((SearchView) sites.findViewById(R.id.searchSites)).setQuery(query, false);
         ListView list = sites.findViewById(R.id.listSites);

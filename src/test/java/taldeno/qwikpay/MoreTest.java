@@ -242,12 +242,6 @@ public class MoreTest extends AppTestBase {
         return b.toString().trim();
     }
 
-    private static void click(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
-    }
-
     private static void type(Dialog d, int id, String s) { ((TextView) d.findViewById(id)).setText(s); }
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }

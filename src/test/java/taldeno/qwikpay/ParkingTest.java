@@ -1,7 +1,6 @@
 package taldeno.qwikpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,7 +86,7 @@ public class ParkingTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = AccountTest.Geo.class)
+    @Config(shadows = Geo.class)
     public void streetParkingPaysAndStartsAParking() throws Exception {
         MainPage m = council(go(tile(logIn("1002"), R.id.layStreetPark), MainPage.class), "1", "11");
         assertEquals("JALAN SS2/24", text(m.findViewById(R.id.txtCouncil)));
@@ -168,23 +167,6 @@ public class ParkingTest extends AppTestBase {
     private static <T extends Activity> T tile(T a, int id) {
         a.findViewById(id).performClick();
         return a;
-    }
-
-    /** Waits for a to start an activity of class c (skipping others, e.g. Dexter's) and opens it. */
-    private static <T extends Activity> T go(Activity a, Class<T> c) {
-        Intent[] i = {null};
-        idleUntil(() -> {
-            for (Intent n = started(a); n != null; n = started(a)) if (n.getComponent() != null && c.getName().equals(n.getComponent().getClassName())) return (i[0] = n) != null;
-            return false;
-        });
-        assertNotNull(c.getSimpleName() + " not started", i[0]);
-        return open(c, i[0]);
-    }
-
-    private static void click(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
     }
 
     private static String text(View v) {

@@ -41,20 +41,12 @@ public class ProfileTest extends AppTestBase {
     private MyProfile profile(String id) {
         LandingPage home = logIn(id);
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.navMyProfile));
-        return next(home, MyProfile.class);
-    }
-
-    /** The activity a started (waiting for it if a server answer starts it), opened. */
-    private static <T extends Activity> T next(Activity a, Class<T> c) {
-        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = started(a);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
+        return go(home, MyProfile.class);
     }
 
     private static <T extends Activity> T tap(Activity a, int id, Class<T> c) {
         a.findViewById(id).performClick();
-        return next(a, c);
+        return go(a, c);
     }
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -76,7 +68,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Back on My Profile: its member-details refresh rewrites the stored row. */
     private static void refreshed(Activity saved, java.util.function.BooleanSupplier done) {
-        next(saved, MyProfile.class);
+        go(saved, MyProfile.class);
         assertTrue(idleUntil(done));
     }
 

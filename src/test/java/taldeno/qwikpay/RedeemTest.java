@@ -2,7 +2,6 @@ package taldeno.qwikpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import taldeno.qwikpay.Redeem.CashBack;
@@ -180,16 +178,4 @@ public class RedeemTest extends AppTestBase {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    private static void click(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
-    }
-
-    /** The next started activity of class c (others skipped). */
-    private static Intent next(Activity a, Class<?> c) {
-        for (Intent i = started(a); i != null; i = started(a)) if (c.getName().equals(i.getComponent().getClassName())) return i;
-        fail(c.getSimpleName() + " not started");
-        return null;
-    }
 }

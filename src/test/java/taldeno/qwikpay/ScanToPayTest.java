@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
-import android.os.BatteryManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,13 +33,6 @@ import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.Util.ScanToPay;
 
 public class ScanToPayTest extends AppTestBase {
-
-    /** The device's part: Android keeps a sticky battery broadcast, which the screens read. */
-    @Before
-    public void battery() {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-    }
 
     /** Opens the scanner from the home Scan tile, hands it the QR text, returns the scanner. */
     private ScanToPay scan(String text) {
@@ -80,12 +70,6 @@ public class ScanToPayTest extends AppTestBase {
         assertEquals(before - amount, balance(), 0.001);
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = started(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return open(c, i);
-    }
-
     private double balance() { return server.balance("1001"); }
 
     @Test
@@ -109,7 +93,7 @@ public class ScanToPayTest extends AppTestBase {
     }
 
     private PurchaseAmtEnter outlet() {
-        PurchaseAmtEnter p = next(scan("C01/130/1"), PurchaseAmtEnter.class);
+        PurchaseAmtEnter p = go(scan("C01/130/1"), PurchaseAmtEnter.class);
         assertTrue(idleUntil(() -> text(p, R.id.txtLocName).equals("QWIKMART SS2")));
         return p;
     }
@@ -137,7 +121,7 @@ public class ScanToPayTest extends AppTestBase {
         PurchaseAmtEnter p = outlet();
         ((TextView) p.findViewById(R.id.edtAmt)).setText("20");
         click(p, R.id.btnConfirmAmt);
-        ApplyVoucher v = next(p, ApplyVoucher.class);
+        ApplyVoucher v = go(p, ApplyVoucher.class);
         click(v, R.id.btnApplyVoucher);
         assertEquals("Please enter valid voucher code.", toast());
         ((TextView) v.findViewById(R.id.edtVoucherCode)).setText("OLD5");
@@ -157,27 +141,27 @@ public class ScanToPayTest extends AppTestBase {
     @Test
     public void posBillLoadsAndGoesToVoucherOrDeliveryAddress() throws Exception {
         logIn("1001");
-        PurchaseAmtRetrieve r = next(scan("B1001/130/2"), PurchaseAmtRetrieve.class);
+        PurchaseAmtRetrieve r = go(scan("B1001/130/2"), PurchaseAmtRetrieve.class);
         assertTrue(idleUntil(() -> text(r, R.id.txtLocAmt).equals("25.50")));
         assertEquals("QWIKMART SS2", text(r, R.id.txtLocName));
         click(r, R.id.btnConfirm);
-        ApplyVoucher v = next(r, ApplyVoucher.class);
+        ApplyVoucher v = go(r, ApplyVoucher.class);
         payWithCode(v, R.id.btnConfirmPayment, "Bill B1001 of RM 25.50 paid.", 25.5);
         assertEquals("PAID", server.find("pos_bills", "REF_NO", "B1001").getString("STATUS"));
 
-        PurchaseAmtRetrieve ebb = next(scan("B1003/130/22"), PurchaseAmtRetrieve.class);
+        PurchaseAmtRetrieve ebb = go(scan("B1003/130/22"), PurchaseAmtRetrieve.class);
         assertTrue(idleUntil(() -> text(ebb, R.id.txtLocAmt).equals("45.00")));
         click(ebb, R.id.btnConfirm);
         assertEquals("taldeno.qwikpay.EBB.EBBLandingPage", started(ebb).getComponent().getClassName());
 
-        PurchaseAmtRetrieve cash = next(scan("B1002/130/4"), PurchaseAmtRetrieve.class);
+        PurchaseAmtRetrieve cash = go(scan("B1002/130/4"), PurchaseAmtRetrieve.class);
         assertTrue(idleUntil(() -> text(cash, R.id.txtLocAmt).equals("12.00")));
         click(cash, R.id.btnConfirm);
         Intent i = started(cash);
         assertEquals(ApplyVoucher.class.getName() + " 2 2 12.00", String.join(" ", i.getComponent().getClassName(),
                 i.getStringExtra("Type"), i.getStringExtra("RetailID"), i.getStringExtra("TtlAmt")));
 
-        PurchaseAmtRetrieve paid = next(scan("B0999/130/2"), PurchaseAmtRetrieve.class);
+        PurchaseAmtRetrieve paid = go(scan("B0999/130/2"), PurchaseAmtRetrieve.class);
         idle();
         assertEquals(View.VISIBLE, paid.findViewById(R.id.imgNoData).getVisibility());
         assertEquals("", text(paid, R.id.txtLocAmt));
@@ -186,7 +170,7 @@ public class ScanToPayTest extends AppTestBase {
     @Test
     public void lostTicketFeeLoadsAndIsPaid() throws Exception {
         logIn("1001");
-        LostTicket t = next(scan("1/161/19"), LostTicket.class);
+        LostTicket t = go(scan("1/161/19"), LostTicket.class);
         assertTrue(idleUntil(() -> text(t, R.id.edtAmt).equals("RM 50.00")));
         assertEquals("SUNWAY PYRAMID LEVEL B1", text(t, R.id.edtLocName) + " " + text(t, R.id.edtZoneName));
         payWithCode(t, R.id.btnConfirmPayment, "LOST TICKET fee of RM 50.00 paid.", 50);
@@ -218,7 +202,7 @@ public class ScanToPayTest extends AppTestBase {
     @Test
     public void staffAttendanceIsRecordedWithLocation() throws Exception {
         logIn("1002");
-        Attendance a = next(scan("S1/161/14"), Attendance.class);
+        Attendance a = go(scan("S1/161/14"), Attendance.class);
         Location loc = new Location("fused");
         loc.setLatitude(3.0731);
         loc.setLongitude(101.6075);

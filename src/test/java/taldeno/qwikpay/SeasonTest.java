@@ -218,12 +218,6 @@ public class SeasonTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
     }
 
-    private static Intent next(Activity a, Class<?> c) {
-        Intent[] n = {null};
-        assertTrue(until(() -> (n[0] = started(a)) != null && n[0].getComponent() != null && n[0].getComponent().getClassName().equals(c.getName())));
-        return n[0];
-    }
-
     private static boolean until(BooleanSupplier done) {
         for (int i = 0; i < 5; i++) if (idleUntil(done)) return true;
         return false;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import taldeno.qwikpay.Database.UserDBHelper;
 import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.UI.Login;
 import taldeno.qwikpay.UI.Splash;

@@ -2,7 +2,6 @@ package taldeno.qwikpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,7 +107,7 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = AccountTest.Geo.class)
+    @Config(shadows = Geo.class)
     public void refundRequestIsStored() {
         logIn("1001");
         RefundRequest r = open(RefundRequest.class, new Intent());
@@ -149,16 +148,4 @@ public class WalletTest extends AppTestBase {
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    private static void click(View v, String toast) {
-        ShadowToast.reset();
-        v.performClick();
-        assertTrue("toast \"" + toast + "\", latest: " + toast(), idleUntil(() -> ShadowToast.showedToast(toast)));
-    }
-
-    /** The next started activity of class c (others, e.g. Dexter's, skipped). */
-    private static Intent next(Activity a, Class<?> c) {
-        for (Intent i = started(a); i != null; i = started(a)) if (c.getName().equals(i.getComponent().getClassName())) return i;
-        fail(c.getSimpleName() + " not started");
-        return null;
-    }
 }
