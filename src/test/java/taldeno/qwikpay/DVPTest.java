@@ -202,6 +202,8 @@ public class DVPTest extends AppTestBase {
         assertEquals("0/120/0/0", b.getStringExtra("QrCode"));
         DVPBuyPackage buy = buy(b);
         assertEquals(2, ((ListView) buy.findViewById(R.id.listPackage)).getAdapter().getCount());
+        buy.findViewById(R.id.btnBack).performClick();
+        assertEquals(LandingPage.class.getName(), started(buy).getComponent().getClassName());
     }
 
     private static DVPViewPackage view(String kind, int category) {

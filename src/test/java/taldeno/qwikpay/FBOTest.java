@@ -93,7 +93,7 @@ public class FBOTest extends AppTestBase {
         FBOViewCart c = go(g, FBOViewCart.class);
         AdapterView<?> list = c.findViewById(R.id.listViewCart);
         assertTrue(idleUntil(() -> list.getCount() == 2));
-        assertEquals("RM 15.5", text(c, R.id.txtTtlAmt));
+        assertEquals("RM 15.50 RM 15.50", text(c, R.id.txtTtlAmt) + " " + text(c, R.id.txtAmtToPay));
         list.performItemClick(null, 1, 1);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("TEH TARIK 2", text(d, R.id.txtItemName) + " " + text(d, R.id.txtItemQty));
@@ -107,7 +107,7 @@ public class FBOTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.layRemoveCart).performClick();
         assertTrue(idleUntil(() -> "Order Information Deleted Successfully.".equals(toast()) && list.getCount() == 1));
-        assertTrue(idleUntil(() -> text(c, R.id.txtTtlAmt).equals("RM 8.4")));
+        assertTrue(idleUntil(() -> text(c, R.id.txtTtlAmt).equals("RM 8.40")));
         c.findViewById(R.id.btnPlaceOrder).performClick();
         Intent sum = go(c, FBOSummary.class).getIntent();
         assertEquals("Order placed. Please proceed to payment.", toast());

@@ -172,7 +172,7 @@ public class MoreTest extends AppTestBase {
         type(edit, R.id.edtEName, "SITI");
         idle();
         click(edit.findViewById(R.id.btnEAdd), "Address updated.");
-        assertEquals("SITI", added.optString("MRA_RECIPIENT_NAME"));
+        assertEquals("SITI W.P. KUALA LUMPUR", added.optString("MRA_RECIPIENT_NAME") + " " + added.optString("MRA_STATE"));
         assertEquals("ALI BIN ABU", server.find("ebb_addresses", "MRA_ID", "1").optString("MRA_RECIPIENT_NAME"));
         assertEquals("SITI", text(ebb(2).findViewById(R.id.listAddress), 1, R.id.txtAddName));
     }
@@ -196,7 +196,7 @@ public class MoreTest extends AppTestBase {
         return open(MoreFeatures.class, go(logIn(member), R.id.layMore, MoreFeatures.class));
     }
 
-    /** The delivery-address screen as PurchaseAmtRetrieve starts it (no extras), once its list has n rows. */
+    /** The delivery-address screen, once its list has n rows. */
     private static EBBLandingPage ebb(int n) {
         EBBLandingPage e = open(EBBLandingPage.class, new Intent());
         ListView list = e.findViewById(R.id.listAddress);

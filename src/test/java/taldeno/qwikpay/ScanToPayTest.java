@@ -1,7 +1,10 @@
 package taldeno.qwikpay;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.google.android.gms.location.LocationCallback;
@@ -22,8 +27,10 @@ import java.util.TreeSet;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import taldeno.qwikpay.EBB.EBBLandingPage;
 import taldeno.qwikpay.ScanToPay.ApplyVoucher;
 import taldeno.qwikpay.ScanToPay.Attendance;
 import taldeno.qwikpay.ScanToPay.LostTicket;
@@ -152,7 +159,17 @@ public class ScanToPayTest extends AppTestBase {
         PurchaseAmtRetrieve ebb = go(scan("B1003/130/22"), PurchaseAmtRetrieve.class);
         assertTrue(idleUntil(() -> text(ebb, R.id.txtLocAmt).equals("45.00")));
         click(ebb, R.id.btnConfirm);
-        assertEquals("taldeno.qwikpay.EBB.EBBLandingPage", started(ebb).getComponent().getClassName());
+        EBBLandingPage e = go(ebb, EBBLandingPage.class);
+        ListView list = e.findViewById(R.id.listAddress);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getCount() == 1));
+        click(e, R.id.btnEProceed);
+        assertNull(started(e));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        click(e, R.id.btnEProceed);
+        payWithCode(go(e, ApplyVoucher.class), R.id.btnConfirmPayment, "Bill B1003 of RM 45.00 paid.", 45);
+        assertEquals("PAID", server.find("pos_bills", "REF_NO", "B1003").getString("STATUS"));
 
         PurchaseAmtRetrieve cash = go(scan("B1002/130/4"), PurchaseAmtRetrieve.class);
         assertTrue(idleUntil(() -> text(cash, R.id.txtLocAmt).equals("12.00")));

@@ -79,6 +79,7 @@ public class DVPAnnualPass extends Activity
                 // one. For example, LocID "12" gives "0/12/0/0".
                 intent.putExtra("QrCode", "0/"+str_loc_id+"/0/0");
                 intent.putExtra("Packages", "Annual Pass");
+                intent.putExtra("Page", "AnnualPkg");
                 startActivity(intent);
             }
         });

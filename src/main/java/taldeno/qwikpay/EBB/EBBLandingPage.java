@@ -35,6 +35,7 @@ import taldeno.qwikpay.Model.EBBAddressMdl;
 import taldeno.qwikpay.Model.TwoValueMdl;
 import taldeno.qwikpay.Model.UserInfo;
 import taldeno.qwikpay.R;
+import taldeno.qwikpay.ScanToPay.ApplyVoucher;
 import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.Util.Config;
 import taldeno.qwikpay.Util.DataCallback;
@@ -129,6 +130,15 @@ public class EBBLandingPage extends AppCompatActivity {
                 startActivity(new Intent(EBBLandingPage.this,LandingPage.class));
             }
         });
+        btnProceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Once an address is selected, the bill is paid as a POS bill is.
+                if(flag==1){
+                    startActivity(new Intent(EBBLandingPage.this,ApplyVoucher.class).putExtras(getIntent()));
+                }
+            }
+        });
         GetAddresses();
     }
 
@@ -169,9 +179,9 @@ public class EBBLandingPage extends AppCompatActivity {
 
                             }
                         });
-                        // Re-selects the last country name chosen in this activity, not the
-                        // country of the address being edited. The listener is set first so this
-                        // selection also updates str_country.
+                        // Selects the country of the address being edited, or the last one chosen
+                        // in this activity. The listener is set first so this selection also
+                        // updates str_country.
                         setSpinText(spinCountry, str_country_name);
                     }
                 });
@@ -225,8 +235,8 @@ public class EBBLandingPage extends AppCompatActivity {
 
                             }
                         });
-                        // Re-selects the last state name chosen in this activity, with the
-                        // listener already in place so str_state follows the selection.
+                        // Selects the state of the address being edited, or the last one chosen,
+                        // with the listener already in place so str_state follows the selection.
                         setSpinText(spinState, str_state_name);
                     }
                 });
@@ -406,6 +416,8 @@ public class EBBLandingPage extends AppCompatActivity {
         if(type.equals("Edit")){
             //FILL WIDGETS WITH THE SELECTED ADDRESS
             str_address_id=addressMdl.getAID();
+            str_state_name=addressMdl.getAState();
+            str_country_name=addressMdl.getACountry();
             txtTitle.setText(R.string.eaa_edit_title);
             edtNName.setText(addressMdl.getARecipientName());
             edtNPhno1.setText(addressMdl.getAContactNo1());

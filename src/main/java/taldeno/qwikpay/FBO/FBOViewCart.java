@@ -259,8 +259,8 @@ public class FBOViewCart extends Activity {
 
 									listViewCart.setAdapter(fboCartAdp);
 
-									txtTtlAmt.setText("RM " + ttlAmt);
-									txtAmtToPay.setText("RM " + ttlAmt);
+									txtTtlAmt.setText("RM " + String.format("%.2f", ttlAmt));
+									txtAmtToPay.setText("RM " + String.format("%.2f", ttlAmt));
 
 									// Tapping a cart item opens a dialog to edit its quantity or remove it
 									listViewCart

@@ -135,22 +135,23 @@ public class PurchaseAmtRetrieve extends Activity
             @Override
             public void onClick(View view)
             {
+                // BatteryLvl is always sent as "100%", and Counter carries the reference
+                // number.
+                Intent intent = new Intent(PurchaseAmtRetrieve.this, ApplyVoucher.class)
+                        .putExtra("Type", Constants.TYPE_PURCHASE_AMT_RETRIEVE).putExtra("RetailID", str_retail_id)
+                        .putExtra("TtlAmt", str_amt).putExtra("LocID", str_loc_id).putExtra("LocName", str_loc_name)
+                        .putExtra("GPSLocation", str_location).putExtra("BatteryLvl", "100%")
+                        .putExtra("Counter", str_ref_no).putExtra("Purpose", str_purpose)
+                        .putExtra("IMEI", str_device_imei);
                 // Only these layout types are handled; any other value makes confirm do
-                // nothing.
+                // nothing. EBBLandingPage passes the same extras on to ApplyVoucher.
                 if(str_type.equals(Constants.TYPE_EBB))
                 {
-                    startActivity(new Intent(PurchaseAmtRetrieve.this, EBBLandingPage.class));
+                    startActivity(intent.setClass(PurchaseAmtRetrieve.this, EBBLandingPage.class));
                 }
                 else if(str_type.equals(Constants.TYPE_PURCHASE_AMT_RETRIEVE) || str_type.equals(Constants.TYPE_CASH_BACK_AMT_RETRIEVE))
                 {
-                    // BatteryLvl is always sent as "100%", and Counter carries the reference
-                    // number.
-                    startActivity(new Intent(PurchaseAmtRetrieve.this, ApplyVoucher.class)
-                            .putExtra("Type", Constants.TYPE_PURCHASE_AMT_RETRIEVE).putExtra("RetailID", str_retail_id)
-                            .putExtra("TtlAmt", str_amt).putExtra("LocID", str_loc_id).putExtra("LocName", str_loc_name)
-                            .putExtra("GPSLocation", str_location).putExtra("BatteryLvl", "100%")
-                            .putExtra("Counter", str_ref_no).putExtra("Purpose", str_purpose)
-                            .putExtra("IMEI", str_device_imei));
+                    startActivity(intent);
                 }
             }
         });
