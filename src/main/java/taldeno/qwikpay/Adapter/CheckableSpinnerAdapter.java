@@ -69,6 +69,8 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
             // show text header
             holder.mCheckBox.setVisibility(View.GONE);
             holder.mTextView.setText(headerText);
+            holder.mTextView.setOnClickListener(null);
+            holder.mTextView.setClickable(false);
         } else {
             int option = i-1;
 
