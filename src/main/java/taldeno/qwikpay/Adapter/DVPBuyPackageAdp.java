@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import taldeno.qwikpay.Database.CartListDB;
 import taldeno.qwikpay.Database.UserDBHelper;
@@ -42,6 +44,8 @@ public class DVPBuyPackageAdp extends BaseAdapter {
             ,tempTtlCoin = 0,tempTotalCoin = 0,tempTotalAmt = 0;
     int amtRowPlus = 0,amtRowMinus = 0,coinRowPlus = 0, coinRowMinus = 0;
     View convertView = null;
+    HashMap<String, String[]> rowText = new HashMap<>();
+    String[] defaultRowText = null;
     private LayoutInflater inflater;
     ArrayList<DVPPackageMdl> dataPackage,LocationList;
 
@@ -105,8 +109,8 @@ public class DVPBuyPackageAdp extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Row quantity and row totals are kept only in the row's TextViews, not in the model, so
-        // they follow whichever view is recycled into this position.
+        // Row quantity and row totals are kept per package ID in rowText and restored into the
+        // row's TextViews, so a recycled view shows this position's package.
         this.convertView = convertView;
         final ViewHolder holder;
         if (this.convertView == null) {
@@ -121,10 +125,17 @@ public class DVPBuyPackageAdp extends BaseAdapter {
             holder.txtQTY = (TextView) this.convertView.findViewById(R.id.txtQTY);
             holder.imgMinus = (ImageView) this.convertView.findViewById(R.id.imgMinus);
             holder.imgPlus = (ImageView) this.convertView.findViewById(R.id.imgAdd);
+            if (defaultRowText == null) {
+                defaultRowText = rowTextOf(holder);
+            }
             this.convertView.setTag(holder);
         } else {
             holder = (ViewHolder) this.convertView.getTag();
         }
+        String[] shownText = rowText.containsKey(dataPackage.get(position).getpID()) ? rowText.get(dataPackage.get(position).getpID()) : defaultRowText;
+        holder.txtQTY.setText(shownText[0]);
+        holder.txtTtlPrice.setText(shownText[1]);
+        holder.txtTtlCoin.setText(shownText[2]);
 
         if(this.type.equals(Constants.TYPE_NORMAL)) {
             holder.txtCoin.setText(dataPackage.get(position).getpCoins() + " Coins");
@@ -161,11 +172,12 @@ public class DVPBuyPackageAdp extends BaseAdapter {
                     // Each step removes one unit price and one pCoins; for example, price "5.00"
                     // and row total "10.0" give "5.0" while quantity goes from 2 to 1. The coin
                     // total is shown truncated to an int.
-                    ttlAmtRowMinus = Double.parseDouble(holder.txtTtlPrice.getText().toString()) - Double.parseDouble(dataPackage.get(position).getpPrice());
+                    ttlAmtRowMinus = BigDecimal.valueOf(Double.parseDouble(holder.txtTtlPrice.getText().toString())).subtract(BigDecimal.valueOf(Double.parseDouble(dataPackage.get(position).getpPrice()))).doubleValue();
                     ttlCoinRowMinus =Double.parseDouble(holder.txtTtlCoin.getText().toString()) - Double.parseDouble(dataPackage.get(position).getpCoins());
 
                     holder.txtTtlPrice.setText(ttlAmtRowMinus + "");
                     holder.txtTtlCoin.setText(((int)ttlCoinRowMinus) + "");
+                    rowText.put(dataPackage.get(position).getpID(), rowTextOf(holder));
                     // Uses the same unit price and coins as the row, so the overall totals move by
                     // the same amount as this row.
                     calculateTotal(Double.parseDouble(dataPackage.get(position).getpPrice()), Double.parseDouble(dataPackage.get(position).getpCoins()), "minus");
@@ -203,11 +215,12 @@ public class DVPBuyPackageAdp extends BaseAdapter {
                     holder.txtQTY.setText(coinRowPlus + "");
                     // Adds one unit price and pCoins to the row totals, so repeated taps
                     // accumulate in the views' text.
-                    ttlAmtRowPlus = Double.parseDouble(holder.txtTtlPrice.getText().toString()) + Double.parseDouble(dataPackage.get(position).getpPrice());
+                    ttlAmtRowPlus = BigDecimal.valueOf(Double.parseDouble(holder.txtTtlPrice.getText().toString())).add(BigDecimal.valueOf(Double.parseDouble(dataPackage.get(position).getpPrice()))).doubleValue();
                     ttlCoinRowPlus =Double.parseDouble(holder.txtTtlCoin.getText().toString()) + Double.parseDouble(dataPackage.get(position).getpCoins());
 
                     holder.txtTtlPrice.setText(ttlAmtRowPlus + "");
                     holder.txtTtlCoin.setText(((int)ttlCoinRowPlus) + "");
+                    rowText.put(dataPackage.get(position).getpID(), rowTextOf(holder));
                     calculateTotal(Double.parseDouble(dataPackage.get(position).getpPrice()), Double.parseDouble(dataPackage.get(position).getpCoins()), "plus");
 
                     // Store the new quantity of this package in the cart
@@ -230,6 +243,10 @@ public class DVPBuyPackageAdp extends BaseAdapter {
         return this.convertView;
     }
 
+    private String[] rowTextOf(ViewHolder holder) {
+        return new String[]{holder.txtQTY.getText().toString(), holder.txtTtlPrice.getText().toString(), holder.txtTtlCoin.getText().toString()};
+    }
+
     class ViewHolder {
         TextView txtCoin,txtPrice,txtQTY;
         TextView txtPackName;
@@ -246,10 +263,10 @@ public class DVPBuyPackageAdp extends BaseAdapter {
         tempTotalAmt = Double.parseDouble(txtAmt.getText().toString());
         tempTotalCoin = Double.parseDouble(txtCoin.getText().toString());
         if (action.equals("minus")) {
-            tempTotalAmt = tempTotalAmt - price;
+            tempTotalAmt = BigDecimal.valueOf(tempTotalAmt).subtract(BigDecimal.valueOf(price)).doubleValue();
             tempTotalCoin = tempTotalCoin - coins;
         } else if (action.equals("plus")) {
-            tempTotalAmt = tempTotalAmt + price;
+            tempTotalAmt = BigDecimal.valueOf(tempTotalAmt).add(BigDecimal.valueOf(price)).doubleValue();
             tempTotalCoin = tempTotalCoin + coins;
         }
         txtAmt.setText("" + tempTotalAmt);
