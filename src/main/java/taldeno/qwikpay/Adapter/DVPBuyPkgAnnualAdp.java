@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import taldeno.qwikpay.Database.CartListDB;
 import taldeno.qwikpay.Database.UserDBHelper;
@@ -59,6 +61,10 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
     int coinRowMinus = 0;
 
     View convertView = null;
+
+    // Quantity, row price and row coin text kept per position, so recycled rows show their own values.
+    private final HashMap<Integer, String[]> rowState = new HashMap<>();
+    private String[] defaultRowState = null;
 
     public DVPBuyPkgAnnualAdp() {
 
@@ -142,17 +148,26 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
             holder.imgMinus = (ImageView) convertView.findViewById(R.id.imgMinus);
             holder.imgPlus = (ImageView) convertView.findViewById(R.id.imgAdd);
 
+            if (defaultRowState == null) {
+                defaultRowState = new String[]{holder.txtQTY.getText().toString(),
+                        holder.txtTtlPrice.getText().toString(), holder.txtTtlCoin.getText().toString()};
+            }
+
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the package details are set here. The quantity and total fields keep their existing
-        // text, which the click handlers parse as numbers.
+        // The package details are set here, and the quantity and total fields are restored from the
+        // text saved for this position, which the click handlers parse as numbers.
         holder.txtCoin.setText(dataAnnualPkg.get(position).getpTtlCoins()
                 + " Coins \n" + dataAnnualPkg.get(position).getpDesp());
         holder.txtPrice.setText("RM " + dataAnnualPkg.get(position).getpAmt());
         holder.txtPackName.setText(dataAnnualPkg.get(position).getpName());
+        String[] rowTexts = rowState.containsKey(position) ? rowState.get(position) : defaultRowState;
+        holder.txtQTY.setText(rowTexts[0]);
+        holder.txtTtlPrice.setText(rowTexts[1]);
+        holder.txtTtlCoin.setText(rowTexts[2]);
 
         // Listeners are reattached on each bind so they capture the current position and holder.
         holder.imgMinus.setOnClickListener(new View.OnClickListener() {
@@ -177,8 +192,8 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
                     holder.txtQTY.setText("" + coinRowMinus);
                     // For example, a row price of "240.0" with pAmt "120" gives 120.0, and coins
                     // "200" minus "100" gives 100.
-                    ttlAmtRowMinus = Double.parseDouble(holder.txtTtlPrice.getText().toString())
-                            - Double.parseDouble(dataAnnualPkg.get(position).getpAmt());
+                    ttlAmtRowMinus = BigDecimal.valueOf(Double.parseDouble(holder.txtTtlPrice.getText().toString()))
+                            .subtract(BigDecimal.valueOf(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()))).doubleValue();
                     ttlCoinRowMinus = Double.parseDouble(holder.txtTtlCoin.getText().toString())
                             - Double.parseDouble(dataAnnualPkg.get(position).getpTtlCoins());
 
@@ -186,6 +201,7 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
                     // Coins are shown as an int so later parsing stays simple. Any fractional part
                     // is dropped.
                     holder.txtTtlCoin.setText("" + (int) ttlCoinRowMinus);
+                    saveRowState(position, holder);
 
                     // Subtracts exactly one package's amount and coins from the shared totals.
                     calculateTotal(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()),
@@ -218,13 +234,14 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
 
                 coinRowPlus = coinRowPlus + 1;
                 holder.txtQTY.setText("" + coinRowPlus);
-                ttlAmtRowPlus = Double.parseDouble(holder.txtTtlPrice.getText().toString())
-                        + Double.parseDouble(dataAnnualPkg.get(position).getpAmt());
+                ttlAmtRowPlus = BigDecimal.valueOf(Double.parseDouble(holder.txtTtlPrice.getText().toString()))
+                        .add(BigDecimal.valueOf(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()))).doubleValue();
                 ttlCoinRowPlus = Double.parseDouble(holder.txtTtlCoin.getText().toString())
                         + Double.parseDouble(dataAnnualPkg.get(position).getpTtlCoins());
 
                 holder.txtTtlPrice.setText("" + ttlAmtRowPlus);
                 holder.txtTtlCoin.setText("" + (int) ttlCoinRowPlus);
+                saveRowState(position, holder);
 
                 calculateTotal(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()),
                         Double.parseDouble(dataAnnualPkg.get(position).getpTtlCoins()), "plus");
@@ -256,15 +273,20 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
         tempTotalCoin = Double.parseDouble(txtCoin.getText().toString());
 
         if (type.equals("minus")) {
-            tempTotalAmt = tempTotalAmt - addAmt;
+            tempTotalAmt = BigDecimal.valueOf(tempTotalAmt).subtract(BigDecimal.valueOf(addAmt)).doubleValue();
             tempTotalCoin = tempTotalCoin - addCoin;
         } else if (type.equals("plus")) {
-            tempTotalAmt = tempTotalAmt + addAmt;
+            tempTotalAmt = BigDecimal.valueOf(tempTotalAmt).add(BigDecimal.valueOf(addAmt)).doubleValue();
             tempTotalCoin = tempTotalCoin + addCoin;
         }
 
         txtAmt.setText("" + tempTotalAmt);
         txtCoin.setText("" + tempTotalCoin);
+    }
+
+    private void saveRowState(int position, ViewHolder holder) {
+        rowState.put(position, new String[]{holder.txtQTY.getText().toString(),
+                holder.txtTtlPrice.getText().toString(), holder.txtTtlCoin.getText().toString()});
     }
 
     class ViewHolder {
