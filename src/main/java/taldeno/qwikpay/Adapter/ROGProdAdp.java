@@ -96,6 +96,7 @@ public class ROGProdAdp extends BaseAdapter {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        holder.imgRetail.setBackgroundResource(0);
                         return false;
                     }
                 }).into(holder.imgRetail);
