@@ -2,6 +2,7 @@ package taldeno.qwikpay.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class SeasonViewAdp extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_season_view, parent, false);
             vH.txtSLocName = (TextView) convertView.findViewById(R.id.txtSLocName);
             vH.txtSStatus = (TextView) convertView.findViewById(R.id.txtSStatus);
+            vH.defaultStatusColors = vH.txtSStatus.getTextColors();
 
             vH.txtSExpiryDate = (TextView) convertView.findViewById(R.id.txtSExpiryDate);
 
@@ -83,6 +85,10 @@ public class SeasonViewAdp extends BaseAdapter {
         vH.txtSExpiryDate.setText("Expiry Date - " + dataSeasonView.get(position).getsEndDate());
 
         final ViewHolder holder = vH;
+        final SeasonViewMdl item = dataSeasonView.get(position);
+        holder.txtSStatus.setTag(item);
+        holder.txtSStatus.setText("");
+        holder.txtSStatus.setTextColor(holder.defaultStatusColors);
 
         // The status code table is fetched again on every bind. Its callback posts to the UI
         // thread and writes through the captured holder and position.
@@ -92,14 +98,17 @@ public class SeasonViewAdp extends BaseAdapter {
                 ((Activity)ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.txtSStatus.getTag() != item) {
+                            return;
+                        }
                         for(int i = 0; i < twoValueMdl.size(); i++){
                             // Only a code matching this row's status sets the text; with no match
-                            // or on failure the status view keeps what it last showed.
+                            // or on failure the status view stays blank.
                             if(dataSeasonView.get(position).getsStatus().equals(twoValueMdl.get(i).getReturnValue())){
                                 holder.txtSStatus.setText("Status - " + twoValueMdl.get(i).getDisplayValue());
 
                                 // Colour is set only for "A" and "N"; other statuses keep the
-                                // current colour.
+                                // default colour.
                                 if(dataSeasonView.get(position).getsStatus().equals("A")){
                                     holder.txtSStatus.setTextColor(Color.parseColor("#007711"));
                                 }else if(dataSeasonView.get(position).getsStatus().equals("N")){
@@ -120,5 +129,6 @@ public class SeasonViewAdp extends BaseAdapter {
     }
     class ViewHolder {
         TextView txtSExpiryDate, txtSLocName, txtSStatus;
+        ColorStateList defaultStatusColors;
     }
 }
