@@ -126,6 +126,8 @@ public class TwoValueAdp extends BaseAdapter implements Filterable {
                 }else if(constraint == null){
                     dataTwoValue.addAll(dataTwoValueList);
                     notifyDataSetInvalidated();
+                }else{
+                    notifyDataSetChanged();
                 }
             }
         };
