@@ -82,10 +82,10 @@ public class VehicleAdp extends BaseAdapter {
         vH.txtVehicleNumber.setText(dataVehicle.get(position).getvNumber());
         vH.txtVehicleHint.setText(dataVehicle.get(position).getvModel());
 
-        // Only "Y" changes the controls, and only to checked; any other value leaves them as they
-        // were, including on a recycled row. A null flag throws.
-        if(dataVehicle.get(position).getvPrimary().equals("Y")) vH.rdVehicle.setChecked(true);
-        if(dataVehicle.get(position).getvLPR().equals("Y")) vH.switchCompat.setChecked(true);
+        // "Y" checks the controls; any other value unchecks them, including on a recycled row.
+        // A null flag throws.
+        vH.rdVehicle.setChecked(dataVehicle.get(position).getvPrimary().equals("Y"));
+        vH.switchCompat.setChecked(dataVehicle.get(position).getvLPR().equals("Y"));
         return convertView;
     }
 
