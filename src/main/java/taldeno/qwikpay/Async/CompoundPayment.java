@@ -53,6 +53,7 @@ public class CompoundPayment extends AsyncTask<String, String, String>
 		config= new Config(ctx);
 		this.str_kompaunID=str_kompaunID;
 		this.type=type;
+		this.str_icno=str_icno;
 		this.str_plateno=str_plateno;
 		str_cusID=userInfo.getUID();
 		this.str_amount=str_amount;
@@ -87,10 +88,10 @@ public class CompoundPayment extends AsyncTask<String, String, String>
                 jsonParam.put("pymt_method", payment_method);
                 jsonParam.put("pymt_channel", payment_channel);
 				jsonParam.put("agent_code", payment_channel);
-				// Both the agent reference and the IC number fields carry the user UID.
+				// The agent reference carries the user UID; the IC number field carries the given IC number.
 				jsonParam.put("pymt_agent_ref_no", str_cusID);
                 jsonParam.put("pymt_person_name", str_name);
-                jsonParam.put("pymt_person_icno",str_cusID);
+                jsonParam.put("pymt_person_icno",str_icno);
                 jsonParam.put(Constants.TOKEN_ID,userInfo.getUToken());
 				// logged copy leaves out the user token
 				JSONObject logParam = new JSONObject(jsonParam.toString());
@@ -98,7 +99,7 @@ public class CompoundPayment extends AsyncTask<String, String, String>
 				System.out.println("TAG ORACLE PARKING_PAYMENT_URL_NEW Params="+logParam.toString().replace(", ","&"));
 				Log.i("TAG ORACLE JSON", logParam.toString());
 				DataOutputStream os = new DataOutputStream(httpcon.getOutputStream());
-				os.writeBytes(jsonParam.toString());
+				os.write(jsonParam.toString().getBytes("UTF-8"));
 				os.flush();
 				os.close();
 				Log.i("TAG ORACLE STATUS", String.valueOf(httpcon.getResponseCode()));
@@ -168,9 +169,17 @@ public class CompoundPayment extends AsyncTask<String, String, String>
 				}
 			} catch (Exception e)
 			{
-				// Network or JSON errors are only printed, and the user then sees neither toast
-				// nor receipt.
+				// Network or JSON errors are printed, and the user is told the payment could not
+				// be confirmed.
 				e.printStackTrace();
+				((Activity) ctx).runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Toast.makeText(ctx,"Payment could not be confirmed. Please check your payment status before trying again.",Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}catch (Exception e)
 		{
