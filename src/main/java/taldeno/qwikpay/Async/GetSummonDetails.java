@@ -145,7 +145,7 @@ public class GetSummonDetails extends AsyncTask<String, String, String> {
                             // An empty council_compound array takes the "No compound details"
                             // branch at the end.
                             jsonArray = result.optJSONArray("council_compound");
-                            if (jsonArray.length() > 0) {
+                            if (jsonArray != null && jsonArray.length() > 0) {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jObject = jsonArray.optJSONObject(i);
