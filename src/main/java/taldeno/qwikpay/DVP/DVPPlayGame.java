@@ -219,6 +219,12 @@ public class DVPPlayGame extends Activity {
 
                             @Override
                             public void onFailure(String message) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(DVPPlayGame.this, message, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                 });
     }
@@ -288,6 +294,7 @@ public class DVPPlayGame extends Activity {
                                     public void run() {
                                         if(result.optString("success").equals("1")) {
                                             System.out.println("GetMachineDetails="+result.toString());
+                                            layAnnualDetails.setVisibility(View.GONE);
                                             btnConfirm.setVisibility(View.VISIBLE);
                                             jsonArray = result.optJSONArray("dvp_machine_scan_json");
                                             str_game_price = jsonArray.optJSONObject(0).optString("MACHINE_GAME_PRICE");
