@@ -192,9 +192,18 @@ public class DVPViewPackage extends Activity
                 });
             }
 
-            // on failure nothing is shown and the spinner keeps no adapter
+            // on failure the message is shown and the spinner keeps no adapter
             @Override
-            public void onFailure(String errorMessage) {}
+            public void onFailure(final String errorMessage)
+            {
+                runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        Toast.makeText(DVPViewPackage.this,errorMessage,Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         });
     }
 
@@ -333,6 +342,7 @@ public class DVPViewPackage extends Activity
                         }
                         else
                         {
+                            listPackages.setAdapter(null);
                             btnBuyPackage.setVisibility(View.GONE);
                             Toast.makeText(DVPViewPackage.this,result.optString("get_dvp_annual_pass_message"),Toast.LENGTH_SHORT).show();
                         }
