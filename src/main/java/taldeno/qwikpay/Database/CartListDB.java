@@ -136,6 +136,7 @@ public class CartListDB extends SQLiteOpenHelper
                 cartListMdls.add(cartListMdl);
             }
         }
+        cursor.close();
         db.close();
         return  cartListMdls;
     }
