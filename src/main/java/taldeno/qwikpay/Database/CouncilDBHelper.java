@@ -101,6 +101,7 @@ public class CouncilDBHelper extends SQLiteOpenHelper
                 councilMdl.setCouncilCode(cursor.getString(cursor.getColumnIndex("CouncilCode")));
             }
         }
+        cursor.close();
         db.close();
         return  councilMdl;
     }
