@@ -194,9 +194,9 @@ public class FBOViewCart extends Activity {
 	 * from scratch each time, so nothing from an earlier load carries over.
 	 */
 	public void GetCartItems() {
-		fboCartMdls = new ArrayList<FBOCartMdl>();
+		final ArrayList<FBOCartMdl> cartMdls = new ArrayList<FBOCartMdl>();
 
-		fboCartMdls.clear();
+		cartMdls.clear();
 
 		ttlAmt = 0.00;
 
@@ -219,8 +219,9 @@ public class FBOViewCart extends Activity {
 						if (jsonArray.length() > 0) {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								jsonObject = jsonArray.optJSONObject(i);
+								FBOCartMdl cartMdl = null;
 								for (int j = 0; j < jsonObject.length(); j++) {
-									fboCartMdl = new FBOCartMdl(
+									cartMdl = new FBOCartMdl(
 											jsonObject.optString("FBO_ORDCART_ID"),
 											jsonObject.optString("FBO_ORDCART_MEMBER_ID"),
 											jsonObject.optString("FBO_ORDCART_LOC_ID"),
@@ -242,11 +243,11 @@ public class FBOViewCart extends Activity {
 												.optJSONObject(i)
 												.optString(
 														"FBO_ORDCART_TOTAL_DISPLAY"));
-								fboCartMdls.add(fboCartMdl);
+								cartMdls.add(cartMdl);
 							}
 
 							fboCartAdp = new FBOCartAdp(
-									FBOViewCart.this, fboCartMdls);
+									FBOViewCart.this, cartMdls);
 
 							// Views are touched only inside runOnUiThread; the list and adapter
 							// are built before it.
@@ -257,6 +258,7 @@ public class FBOViewCart extends Activity {
 									relCart.setVisibility(View.VISIBLE);
 									relEmptyCart.setVisibility(View.GONE);
 
+									fboCartMdls = cartMdls;
 									listViewCart.setAdapter(fboCartAdp);
 
 									txtTtlAmt.setText("RM " + String.format("%.2f", ttlAmt));
