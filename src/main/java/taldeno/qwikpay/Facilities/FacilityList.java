@@ -158,6 +158,7 @@ public class FacilityList extends Activity {
 
         facilityMdls = new ArrayList<>();
         facilityMdls.clear();
+        final ArrayList<FacilityMdl> requestMdls = facilityMdls;
         jsonArray = new JSONArray();
         jsonData = new JSONData(this);
 
@@ -169,6 +170,11 @@ public class FacilityList extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+
+                        // A reply for a category that is no longer selected is dropped.
+                        if(requestMdls != facilityMdls){
+                            return;
+                        }
 
                         // optString returns "" for a missing key, so a reply without "status"
                         // takes the else branch.
