@@ -140,6 +140,7 @@ public class ParkingHistory extends Activity {
                                         // rows.
                                         for (int x=0;x<5;x++) {
                                             jsonObject = jsonArray.optJSONObject(x);
+                                            parkingHistoryMdl = null;
                                             for (int y=0;y<jsonObject.length();y++) {
                                                 parkingHistoryMdl = new ParkingHistoryMdl(
                                                         jsonObject.optString("PARKING_ID"),
@@ -156,11 +157,14 @@ public class ParkingHistory extends Activity {
                                                         jsonObject.optString("PARKING_FEE"),
                                                         jsonObject.optString("CURRENT_BALANCE"));
                                             }
-                                            parkingHistoryMdls.add(parkingHistoryMdl);
+                                            if (parkingHistoryMdl != null) {
+                                                parkingHistoryMdls.add(parkingHistoryMdl);
+                                            }
                                         }
                                     } else {
                                         for (int x=0;x<jsonArray.length();x++) {
                                             jsonObject = jsonArray.optJSONObject(x);
+                                            parkingHistoryMdl = null;
                                             for (int y=0;y<jsonObject.length();y++) {
                                                 parkingHistoryMdl = new ParkingHistoryMdl(
                                                         jsonObject.optString("PARKING_ID"),
@@ -177,7 +181,9 @@ public class ParkingHistory extends Activity {
                                                         jsonObject.optString("PARKING_FEE"),
                                                         jsonObject.optString("CURRENT_BALANCE"));
                                             }
-                                            parkingHistoryMdls.add(parkingHistoryMdl);
+                                            if (parkingHistoryMdl != null) {
+                                                parkingHistoryMdls.add(parkingHistoryMdl);
+                                            }
                                         }
                                     }
 
