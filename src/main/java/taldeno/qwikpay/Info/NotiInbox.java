@@ -161,7 +161,8 @@ public class NotiInbox extends Activity{
                                     }
                                     notificationMdls.add(notificationMdl);
                                 }
-                                notificationAdp = new NotificationAdp(NotiInbox.this, notificationMdls);
+                                final ArrayList<NotificationMdl> shownMdls = notificationMdls;
+                                notificationAdp = new NotificationAdp(NotiInbox.this, shownMdls);
                                 // This code is already on the UI thread, so runOnUiThread runs
                                 // this block immediately.
                                 runOnUiThread(new Runnable() {
@@ -171,9 +172,9 @@ public class NotiInbox extends Activity{
                                         listNotiInbox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                                // The click position indexes notificationMdls, the
+                                                // The click position indexes shownMdls, the
                                                 // same list and order the adapter displays.
-                                                notificationMdl = notificationMdls.get(i);
+                                                notificationMdl = shownMdls.get(i);
 
                                                 final Dialog dialog = new Dialog(NotiInbox.this);
                                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
