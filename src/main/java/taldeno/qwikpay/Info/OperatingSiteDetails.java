@@ -275,7 +275,7 @@ public class OperatingSiteDetails extends Activity{
                             layRate.setVisibility(View.VISIBLE);
                             jsonArray = result.optJSONArray("get_parking_location_info");
                             // Any further elements in the array are ignored.
-                            jsonObject = jsonArray.optJSONObject(0);
+                            jsonObject = (jsonArray != null && jsonArray.optJSONObject(0) != null) ? jsonArray.optJSONObject(0) : new JSONObject();
                             txtSFreeMin.setText(jsonObject.optString("STD_FIRST_FREE_MINUTE")+" Minutes");
                             txtWFreeMin.setText(jsonObject.optString("WKND_FIRST_FREE_MINUTE")+" Minutes");
                             txtSInitialHr.setText(jsonObject.optString("STD_INITIAL_HOUR")+" Hour");
