@@ -56,7 +56,6 @@ public class OperatingSites extends Activity {
     ArrayList<TwoValueMdl> twoValueMdls = null;
     LocationsMdl locationsMdl = null;
     LocationsAdp locationsAdp = null;
-    ArrayList<LocationsMdl> locationsMdls = null;
     ArrayList<String> locCategories = null;
     RequestQueue requestQueue = null;
     /**
@@ -199,13 +198,13 @@ public class OperatingSites extends Activity {
         }
 
         if (config.isNetworkAvailable(this)) {
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequestLocations = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    // Replaced on every response. The item click handler reads this field, so a
-                    // clicked position is looked up in the latest list.
-                    locationsMdls = new ArrayList<>();
+                    // Built fresh on every response. The item click handler reads the list its
+                    // adapter was made from, so a clicked position is looked up in the shown list.
+                    final ArrayList<LocationsMdl> locationsMdls = new ArrayList<>();
                     locationsMdls.clear();
 
                     locCategories = new ArrayList<>();
