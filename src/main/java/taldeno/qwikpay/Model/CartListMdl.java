@@ -48,7 +48,7 @@ public class CartListMdl {
     public String toString() {
         return "CartListMdl{" +
                 "packID='" + packID + '\'' +
-                "packQty='" + packQty + '\'' +
+                ", packQty='" + packQty + '\'' +
                 ", packCoin='" + packCoin + '\'' +
                 '}';
     }
