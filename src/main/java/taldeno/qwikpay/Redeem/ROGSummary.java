@@ -40,6 +40,7 @@ public class ROGSummary extends Activity{
     String str_ttl_amt="",str_amt_to_pay="";
     String str_loc_id="",str_purchase_id="";
     String str_pt_bal ="0";
+    String str_pts_entered ="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,11 +127,11 @@ public class ROGSummary extends Activity{
         btnUsePts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an empty entry is refused here. Any other text goes to the server as is.
-                // The field is set before the request, so a typed value remains in str_pts_use
-                // even when the server rejects it, and ROGMakePayment sends it.
-                str_pts_use = edtPts.getText().toString().trim();
-                if (str_pts_use.equals("")){
+                // Only an empty entry is refused here. Any other text goes to the server as is,
+                // and becomes str_pts_use, which ROGMakePayment sends, only once the server
+                // accepts it.
+                str_pts_entered = edtPts.getText().toString().trim();
+                if (str_pts_entered.equals("")){
                     Toast.makeText(ROGSummary.this,"Please enter the points to use.",Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -146,7 +147,7 @@ public class ROGSummary extends Activity{
 
     public void UsePoints(){
         jsonData = new JSONData(this);
-        jsonData.sendDataSet2("UsePoints", config.ROG_PAYMENT_INFO, "purchase_id", "point_used", str_purchase_id, str_pts_use,
+        jsonData.sendDataSet2("UsePoints", config.ROG_PAYMENT_INFO, "purchase_id", "point_used", str_purchase_id, str_pts_entered,
                 new DataCallback() {
                     @Override
                     public void onSuccess(final JSONObject result) {
@@ -157,6 +158,7 @@ public class ROGSummary extends Activity{
                                 // replace the local values, and ROGMakePayment sends these. Keys
                                 // are read exactly as the reply spells them.
                                 if (result.optString("status").equals("1")) {
+                                    str_pts_use = str_pts_entered;
                                     edtPts.setText("");
                                     str_amt_to_pay = result.optJSONArray("rog_payment_info").optJSONObject(0).optString("TOTAL_AMOUNT_TO_PAY");
                                     str_pt_bal = result.optJSONArray("rog_payment_info").optJSONObject(0).optString("PRIOR_POINT_BALANCE");
