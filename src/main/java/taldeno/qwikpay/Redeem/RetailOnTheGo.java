@@ -238,7 +238,13 @@ public class RetailOnTheGo extends Activity
             @Override
             public void onFailure(String errCode)
             {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(RetailOnTheGo.this, "UNABLE TO LOAD PRODUCT CATEGORIES.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -247,7 +253,8 @@ public class RetailOnTheGo extends Activity
     {
         // A fresh list per load; the grid click handler reads this field, so positions always
         // index the latest result.
-        rogProdMdls = new ArrayList<ROGProdMdl>();
+        final ArrayList<ROGProdMdl> loadMdls = new ArrayList<ROGProdMdl>();
+        rogProdMdls = loadMdls;
         rogProdMdls.clear();
         // Empties the grid while the request is in flight, so an empty result leaves no stale
         // products showing.
@@ -263,10 +270,16 @@ public class RetailOnTheGo extends Activity
             @Override
             public void onSuccess(final JSONObject result)
             {
+                // A response for an earlier load is dropped; only the latest load fills the grid.
+                if (loadMdls != rogProdMdls)
+                {
+                    return;
+                }
+
                 jsonArray = result.optJSONArray("rog_location_stock");
 
                 // An empty stock array shows the toast below and leaves the grid empty.
-                if(jsonArray.length()>0)
+                if(jsonArray != null && jsonArray.length()>0)
                 {
                     System.out.println("GetProd=="+jsonArray.toString());
                     for(int i=0; i<jsonArray.length(); i++)
@@ -289,10 +302,10 @@ public class RetailOnTheGo extends Activity
                                                         jsonObject.optString("STOCK_QTY_BALANCE"));
                         }
 
-                        rogProdMdls.add(rogProdMdl);
+                        loadMdls.add(rogProdMdl);
                     }
 
-                    rogProdAdp = new ROGProdAdp(RetailOnTheGo.this, rogProdMdls);
+                    rogProdAdp = new ROGProdAdp(RetailOnTheGo.this, loadMdls);
                     // The grid and its click handler are set on the UI thread because this
                     // callback uses runOnUiThread for its view work.
                     runOnUiThread(new Runnable() {
@@ -469,7 +482,10 @@ public class RetailOnTheGo extends Activity
 
                         // This toast shows the server's first message whether or not the add was
                         // accepted.
-                        Toast.makeText(RetailOnTheGo.this, result.optJSONArray("add_rog_stock_to_cart").optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                        JSONArray msgArray = result.optJSONArray("add_rog_stock_to_cart");
+                        if (msgArray != null && msgArray.optJSONObject(0) != null) {
+                            Toast.makeText(RetailOnTheGo.this, msgArray.optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
