@@ -52,7 +52,6 @@ public class ApplyVoucher extends AppCompatActivity {
             str_dis_amt = "0", str_voucher_desp = "", str_qp_id = "", str_type = "", str_retail_id = "",
             str_pkg_type = "", str_pkg_ids = "", str_pkg_qtys = "", str_token_id = "";
 
-    double tempAmt = 0.0;
     private static DecimalFormat df2 = new DecimalFormat("#.##");
 
     Config config = null;
@@ -298,7 +297,6 @@ public class ApplyVoucher extends AppCompatActivity {
 
     public void ApplyVoucherCode() { //Apply Voucher
 
-        tempAmt = 0.0;
         jsonData = new JSONData(this);
         jsonData.fetchData(config.APPLY_VOUCHER_CODE + str_member_id + "/" + str_voucher_code + "/" + str_loc_id + "/" + str_ttl_amt, "ApplyVoucherCode", 0, new DataCallback() {
             @Override
@@ -313,8 +311,7 @@ public class ApplyVoucher extends AppCompatActivity {
                             str_voucher_id = jsonArray.optJSONObject(0).optString("VOUCHER_ID");
                             str_voucher_desp = jsonArray.optJSONObject(0).optString("VOUCHER_DESC");
 
-                            tempAmt = Double.parseDouble(str_ttl_amt) - Double.parseDouble(str_dis_amt);
-                            str_amt_to_pay = String.valueOf(tempAmt);
+                            str_amt_to_pay = new BigDecimal(str_ttl_amt).subtract(new BigDecimal(str_dis_amt)).toPlainString();
 
                             txtAmtToPay.setText(String.format("%.2f",new BigDecimal(str_amt_to_pay))); //for .00 number format
                             txtAmtToPay.setTextColor(Color.RED);
@@ -396,6 +393,7 @@ public class ApplyVoucher extends AppCompatActivity {
                             startActivity(new Intent(ApplyVoucher.this, LandingPage.class));
                         } else {
                             jsonArray = result.optJSONArray("update_member_retail_payment");
+                            btnConfirmPayment.setEnabled(true);
                             Toast.makeText(ApplyVoucher.this, jsonArray.optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
                         }
 
