@@ -373,8 +373,8 @@ public class DVPBuyPackage extends Activity {
             @Override
             public void onOtpCompleted(String otp) {
                 Log.d("onOtpCompleted=>", "secure code entered");
-                // str_secure_code is an activity field set only when the OTP view reports
-                // completion, so a code entered in an earlier dialog stays in it.
+                // str_secure_code is set when the OTP view reports completion, and read again
+                // from the view when Confirm is pressed.
                 str_secure_code = otp;
             }
         });
@@ -385,6 +385,7 @@ public class DVPBuyPackage extends Activity {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                btnConfirmDVP.setEnabled(true);
                 dialogCP.dismiss();
             }
         });
@@ -392,6 +393,7 @@ public class DVPBuyPackage extends Activity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                str_secure_code = otpView.getText().toString();
                 if (str_secure_code.equals("")) {
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 } else if (str_secure_code.length() < 6) {
@@ -821,6 +823,28 @@ public class DVPBuyPackage extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRequestingLocationUpdates != null && mRequestingLocationUpdates)
+            startLocationUpdates();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mFusedLocationClient != null && mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     /**
