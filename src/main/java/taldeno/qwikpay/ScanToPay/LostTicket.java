@@ -358,24 +358,24 @@ public class LostTicket extends Activity {
                                 // reply reads it as an int.
                                 if (result.optString("status").equals("1")) {
                                     jsonArray =result.optJSONArray("lost_ticket_payment");
-                                    for (int i = 0; i < jsonArray.length(); i++) {
-                                        jsonObject = jsonArray.optJSONObject(i);
-
-                                        if (jsonArray.length() > 0) {
-                                            Toast.makeText(LostTicket.this,
-                                                    result.optJSONArray("lost_ticket_payment").optJSONObject(0)
-                                                            .optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
-                                            startActivity(new Intent(LostTicket.this, LandingPage.class));
-                                        } else {
-                                            Toast.makeText(LostTicket.this,
-                                                    "Could not proceed with payment.", Toast.LENGTH_SHORT).show();
-                                        }
+                                    if (jsonArray != null && jsonArray.length() > 0) {
+                                        jsonObject = jsonArray.optJSONObject(0);
+                                        Toast.makeText(LostTicket.this,
+                                                jsonObject.optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                                        startActivity(new Intent(LostTicket.this, LandingPage.class));
+                                    } else {
+                                        Toast.makeText(LostTicket.this,
+                                                "Could not proceed with payment.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 progressDialog.dismiss();
-                                Toast.makeText(LostTicket.this,
-                                        result.optJSONArray("lost_ticket_payment").optJSONObject(0).optString("MESSAGE_DESC"),
-                                        Toast.LENGTH_SHORT).show();
+                                JSONArray msgArray = result.optJSONArray("lost_ticket_payment");
+                                if (!result.optString("status").equals("1")
+                                        && msgArray != null && msgArray.length() > 0) {
+                                    Toast.makeText(LostTicket.this,
+                                            msgArray.optJSONObject(0).optString("MESSAGE_DESC"),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
@@ -566,6 +566,28 @@ public class LostTicket extends Activity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && result == RESULT_OK) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRequestingLocationUpdates) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     /**
