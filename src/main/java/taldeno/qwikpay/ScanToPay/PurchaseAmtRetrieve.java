@@ -186,7 +186,7 @@ public class PurchaseAmtRetrieve extends Activity
                     public void run()
                     {
                         jsonArray = result.optJSONArray("retail_pre_payment_info");
-                        if(jsonArray.length() > 0)
+                        if(jsonArray != null && jsonArray.length() > 0)
                         {
                             imgNoData.setVisibility(View.GONE);
                             scrollHaveData.setVisibility(View.VISIBLE);
