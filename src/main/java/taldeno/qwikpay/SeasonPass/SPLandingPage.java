@@ -67,6 +67,8 @@ public class SPLandingPage extends AppCompatActivity
 
     ConnectionService connectionLiveData = null;
 
+    RequestQueue requestQueue = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -148,8 +150,11 @@ public class SPLandingPage extends AppCompatActivity
     {
         if(config.isNetworkAvailable(SPLandingPage.this))
         {
-            // A new request queue is created on every call, including each refresh.
-            RequestQueue requestQueue = Volley.newRequestQueue(SPLandingPage.this);
+            // The request queue is created on the first call and reused for each refresh.
+            if(requestQueue == null)
+            {
+                requestQueue = Volley.newRequestQueue(SPLandingPage.this);
+            }
             // This is a GET with the member id appended to the URL and no request body.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SEASON_PASS_VIEW + str_member_id, null, new Response.Listener<JSONObject>()
             {
@@ -216,6 +221,7 @@ public class SPLandingPage extends AppCompatActivity
                                 // The adapter and the click listener share the same seasonViewMdls
                                 // list, which keeps tapped positions in step with the rows shown.
                                 seasonViewAdp = new SeasonViewAdp(SPLandingPage.this, seasonViewMdls);
+                                final ArrayList<SeasonViewMdl> shownMdls = seasonViewMdls;
 
                                 runOnUiThread(new Runnable()
                                 {
@@ -228,9 +234,9 @@ public class SPLandingPage extends AppCompatActivity
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                                             {
-                                                // The listener reads the field, which a later
-                                                // refresh replaces together with the adapter.
-                                                seasonViewMdl = seasonViewMdls.get(position);
+                                                // The listener reads the list given to this
+                                                // adapter, so it matches the rows shown.
+                                                seasonViewMdl = shownMdls.get(position);
 
                                                 Intent intent = new Intent(SPLandingPage.this, SPViewDetails.class);
 
@@ -283,6 +289,16 @@ public class SPLandingPage extends AppCompatActivity
         {
             Toast.makeText(SPLandingPage.this, Constants.NO_INTERNET_CONNECTION, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(requestQueue != null)
+        {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
