@@ -138,11 +138,15 @@ public class SPLocations extends Activity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
         @Override
         protected void onPostExecute(String results) {
+            if (results != null) {
+                Toast.makeText(SPLocations.this, "Unable to load season pass locations", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
