@@ -207,9 +207,9 @@ public class SPRenew extends Activity {
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override
             public void onOtpCompleted(String otp) {
-                Log.d("onOtpCompleted=>", otp);
-                // The field is set only when the OTP view reports a completed entry. Until then
-                // the confirm checks below see whatever value it last held.
+                Log.d("onOtpCompleted=>", "length=" + otp.length());
+                // The field is set when the OTP view reports a completed entry, and is read again
+                // from the view when confirm is pressed.
                 str_secure_code = otp;
             }
         });
@@ -224,6 +224,7 @@ public class SPRenew extends Activity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                str_secure_code = otpView.getText().toString();
                 if (str_secure_code.equals("")) {
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 } else if (str_secure_code.length() < 6) {
@@ -312,8 +313,8 @@ public class SPRenew extends Activity {
                 jsonParser = new JSONParser(SPRenew.this);
                 JSONObject jsonObjectDuration = jsonParser.makeHttpRequest(config.SEASON_PASS_DURATION_LIST + str_sLocID, "GET", nameValusDuration);
                 System.out.println("GetSeasonDuration URL==" + config.SEASON_PASS_DURATION_LIST + str_sLocID);
-                // getJSONArray throws when "durations" is missing. The catch below then swallows
-                // it, so no toast appears in that case.
+                // getJSONArray throws when "durations" is missing. The catch below then shows a
+                // toast.
                 JSONArray jsonArray = jsonObjectDuration.getJSONArray("durations");
                 seasonDurationMdls = new ArrayList<>();
                 seasonDurationMdls.clear();
@@ -377,6 +378,12 @@ public class SPRenew extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SPRenew.this, "Could not retrieve durations.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
@@ -404,15 +411,22 @@ public class SPRenew extends Activity {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         System.out.println("SeasonRenewalInfo results==" + obj.toString() + " length==" + obj.length());
                         for (int j = 0; j < obj.length(); j++) {
-                            str_amt = obj.getString("SEASON_AMOUNT");
-                            str_sst = obj.getString("SST_AMOUNT");
-                            str_totalAmt = obj.getString("SEASON_NETT_AMOUNT");
-                            str_from_date = obj.getString("SEASON_FROM_DATE");
-                            str_to_date = obj.getString("SEASON_TO_DATE");
+                            String amt = obj.getString("SEASON_AMOUNT");
+                            String sst = obj.getString("SST_AMOUNT");
+                            String totalAmt = obj.getString("SEASON_NETT_AMOUNT");
+                            String fromDate = obj.getString("SEASON_FROM_DATE");
+                            String toDate = obj.getString("SEASON_TO_DATE");
                             // Together, the min and max ids define the range SPRenewalPayment
                             // sends as payment_schedule_id_from and payment_schedule_id_to.
-                            str_min_schd_id = obj.getString("MIN_PAYMENT_SCHEDULE_ID");
-                            str_max_schd_id = obj.getString("MAX_PAYMENT_SCHEDULE_ID");
+                            String minSchdId = obj.getString("MIN_PAYMENT_SCHEDULE_ID");
+                            String maxSchdId = obj.getString("MAX_PAYMENT_SCHEDULE_ID");
+                            str_amt = amt;
+                            str_sst = sst;
+                            str_totalAmt = totalAmt;
+                            str_from_date = fromDate;
+                            str_to_date = toDate;
+                            str_min_schd_id = minSchdId;
+                            str_max_schd_id = maxSchdId;
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -432,12 +446,20 @@ public class SPRenew extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            cardSeason.setVisibility(View.GONE);
                             Toast.makeText(SPRenew.this, "Could not get season amount details.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cardSeason.setVisibility(View.GONE);
+                        Toast.makeText(SPRenew.this, "Could not get season amount details.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
