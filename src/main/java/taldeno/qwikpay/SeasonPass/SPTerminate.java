@@ -123,9 +123,9 @@ public class SPTerminate extends Activity {
                                 // Months below 10 get a leading zero. Month 3 with day 15 gives
                                 // "-03-15" after the year.
                                 if (month < 10) {
-                                    selected_date = year + "-0" + month + "-" + dayOfMonth;
+                                    selected_date = year + "-0" + month + "-" + (dayOfMonth < 10 ? "0" : "") + dayOfMonth;
                                 } else {
-                                    selected_date = year + "-" + month + "-" + dayOfMonth;
+                                    selected_date = year + "-" + month + "-" + (dayOfMonth < 10 ? "0" : "") + dayOfMonth;
                                 }
                             }
                         });
@@ -300,7 +300,10 @@ public class SPTerminate extends Activity {
                                 }
                                 // The response must carry a non-empty season_termination_request
                                 // array. Its first MESSAGE_DESC is shown whatever the status.
-                                Toast.makeText(SPTerminate.this, result.optJSONArray("season_termination_request").optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                                JSONArray requestArray = result.optJSONArray("season_termination_request");
+                                if (requestArray != null && requestArray.length() > 0 && requestArray.optJSONObject(0) != null) {
+                                    Toast.makeText(SPTerminate.this, requestArray.optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                     }
@@ -310,11 +313,12 @@ public class SPTerminate extends Activity {
     // Override Back Button
     @Override
     public void onBackPressed() {
-        // Mirrors btnBack: a fresh details screen with the same model, without calling finish().
+        // Opens a fresh details screen with the same model, then finishes this screen.
         Intent in = new Intent(this, SPViewDetails.class);
         Bundle b = new Bundle();
         b.putSerializable("Season", seasonViewMdl);
         in.putExtras(b);
         startActivity(in);
+        finish();
     }
 }
