@@ -127,10 +127,10 @@ public class SPViewDetails extends Activity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts the landing page without calling finish(), so this screen stays on the
-                // back stack.
+                // Starts the landing page and finishes this screen, so it leaves the back stack.
                 Intent in = new Intent(SPViewDetails.this, SPLandingPage.class);
                 startActivity(in);
+                finish();
             }
         });
 
@@ -206,8 +206,9 @@ public class SPViewDetails extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Same target as btnBack: a new landing page, with this screen left unfinished.
+        // Same target as btnBack: a new landing page, with this screen finished.
         Intent in = new Intent(SPViewDetails.this, SPLandingPage.class);
         startActivity(in);
+        finish();
     }
 }
