@@ -145,10 +145,15 @@ public class ServiceList extends Activity {
                 });
             }
 
-            // On failure nothing happens: the spinner stays empty and no services are requested.
+            // On failure the error message is shown; the spinner stays empty and no services are requested.
             @Override
-            public void onFailure(String errorMessage) {
-
+            public void onFailure(final String errorMessage) {
+                ServiceList.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ServiceList.this, errorMessage, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -160,6 +165,7 @@ public class ServiceList extends Activity {
     public void GetServices() {
         locServiceMdls = new ArrayList<LocServiceMdl>();
         locServiceMdls.clear();
+        final ArrayList<LocServiceMdl> requestMdls = locServiceMdls;
         jsonArray = new JSONArray();
         jsonData = new JSONData(ServiceList.this);
         jsonData.fetchData(config.GET_QP_SERVICES + str_selected_category_id, "GetServices", 0, new DataCallback() {
@@ -170,6 +176,9 @@ public class ServiceList extends Activity {
                 ServiceList.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestMdls != locServiceMdls) {
+                            return;
+                        }
                         // process json array
                         if (result.optString("status").equals("1")) {
                             // Status "1" marks success; the rows are read from "get_qp_services".
@@ -202,7 +211,7 @@ public class ServiceList extends Activity {
                             listServices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    locServiceMdl = locServiceMdls.get(position);
+                                    locServiceMdl = requestMdls.get(position);
 
                                     Intent intent = new Intent(ServiceList.this, ServiceDetails.class);
                                     Bundle bunServiceMdlBundle = new Bundle();
