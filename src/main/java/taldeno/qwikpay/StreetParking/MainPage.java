@@ -650,6 +650,7 @@ public class MainPage extends Activity implements OnClickListener {
                     if(dataTwoValue.get(position).getDisplayValue().equals("Non Operating Hour")){
                         btnPay.setVisibility(View.GONE);
                     }else {
+                        btnPay.setVisibility(View.VISIBLE);
                         dialogDurationList.dismiss();
                         holder.rdSelect.setChecked(true);
                         txtDuration.setText(dataTwoValue.get(position).getDisplayValue());
@@ -673,10 +674,9 @@ public class MainPage extends Activity implements OnClickListener {
         // Kick off the process of building the LocationCallback, LocationRequest, and
         // LocationSettingsRequest objects.
         mLocationCallback = new LocationCallback() {
-            // Runs on the looper passed to requestLocationUpdates. That call is made inside a
-            // success listener registered with this Activity, which runs on the main thread, so
-            // the TextView writes here happen on the main thread. Geocoder.getFromLocation is
-            // synchronous and returns only when the lookup is done.
+            // Runs on the looper passed to requestLocationUpdates. The synchronous
+            // Geocoder.getFromLocation lookup runs on a separate thread, and the TextView writes
+            // are posted to the main thread.
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -684,38 +684,42 @@ public class MainPage extends Activity implements OnClickListener {
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
-                Locale current = Locale.getDefault();
-                Geocoder geocoder = new Geocoder(MainPage.this, current);
-                List<Address> addresses;
-                try {
-                    addresses = geocoder.getFromLocation(
-                            mCurrentLocation.getLatitude(),
-                            mCurrentLocation.getLongitude(),
-                            1); // Here 1 represent max location result to return, by documents it recommended 1 to 5
-                    if (addresses != null && addresses.size() != 0) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Locale current = Locale.getDefault();
+                        Geocoder geocoder = new Geocoder(MainPage.this, current);
+                        List<Address> addresses;
+                        try {
+                            addresses = geocoder.getFromLocation(
+                                    mCurrentLocation.getLatitude(),
+                                    mCurrentLocation.getLongitude(),
+                                    1); // Here 1 represent max location result to return, by documents it recommended 1 to 5
+                            if (addresses != null && addresses.size() != 0) {
 
-                        String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality();
-                        String subLocality = addresses.get(0).getSubLocality();
-                        txtLocation.setVisibility(View.VISIBLE);
-                        txtLocation.setText("Current location - " + subLocality + "," + city + ".");
-                        String state = addresses.get(0).getAdminArea();
-                        String country = addresses.get(0).getCountryName();
-                        String postalCode = addresses.get(0).getPostalCode();
-                        String knownName = addresses.get(0).getFeatureName(); // Only if available else return NULL
-                        // The coordinates sent with the payment come from the first location of
-                        // the batch. The address above comes from getLastLocation(), the newest
-                        // one.
-                        str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
-                        str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
-                        str_location = address;
-                        System.out.println("User location getSubLocality==" + addresses.get(0).getSubLocality());
+                                String address = addresses.get(0).getAddressLine(0);
+                                String city = addresses.get(0).getLocality();
+                                String subLocality = addresses.get(0).getSubLocality();
+                                showLocation("Current location - " + subLocality + "," + city + ".");
+                                String state = addresses.get(0).getAdminArea();
+                                String country = addresses.get(0).getCountryName();
+                                String postalCode = addresses.get(0).getPostalCode();
+                                String knownName = addresses.get(0).getFeatureName(); // Only if available else return NULL
+                                // The coordinates sent with the payment come from the first location of
+                                // the batch. The address above comes from getLastLocation(), the newest
+                                // one.
+                                str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
+                                str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
+                                str_location = address;
+                                System.out.println("User location getSubLocality==" + addresses.get(0).getSubLocality());
+                            }
+                        }catch(IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Runs the same lookup again through updateLocationUI, on the same fix.
+                        updateLocationUI();
                     }
-                }catch(IOException e) {
-                    e.printStackTrace();
-                }
-                // Runs the same lookup again through updateLocationUI, on the same fix.
-                updateLocationUI();
+                }).start();
             }
         };
 
@@ -831,8 +835,7 @@ public class MainPage extends Activity implements OnClickListener {
                     String address = addresses.get(0).getAddressLine(0);
                     String city = addresses.get(0).getLocality();
                     String subLocality = addresses.get(0).getSubLocality();
-                    txtLocation.setVisibility(View.VISIBLE);
-                    txtLocation.setText("Current location - " + subLocality + "," + city + ".");
+                    showLocation("Current location - " + subLocality + "," + city + ".");
                     String state = addresses.get(0).getAdminArea();
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
@@ -859,8 +862,7 @@ public class MainPage extends Activity implements OnClickListener {
                         String address = addresses.get(0).getAddressLine(0);
                         String city = addresses.get(0).getLocality();
                         String subLocality = addresses.get(0).getSubLocality();
-                        txtLocation.setVisibility(View.VISIBLE);
-                        txtLocation.setText("Current location - " + subLocality + "," + city + ".");
+                        showLocation("Current location - " + subLocality + "," + city + ".");
                         String state = addresses.get(0).getAdminArea();
                         String country = addresses.get(0).getCountryName();
                         String postalCode = addresses.get(0).getPostalCode();
@@ -877,6 +879,32 @@ public class MainPage extends Activity implements OnClickListener {
         }
 
 
+    }
+
+    private void showLocation(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                txtLocation.setVisibility(View.VISIBLE);
+                txtLocation.setText(text);
+            }
+        });
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Requests the updates removed in onPause again once permission has been granted.
+        if (mRequestingLocationUpdates) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     @Override
