@@ -88,6 +88,14 @@ public class SelectCouncil extends Activity {
         startActivity(new Intent(SelectCouncil.this, MainPage.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialogCouncil != null && dialogCouncil.isShowing()) {
+            dialogCouncil.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads councils in the background. The dialog opens in onPreExecute and closes in
      * onPostExecute, which still runs after a caught exception because doInBackground returns
@@ -171,8 +179,14 @@ public class SelectCouncil extends Activity {
                     });
                 }
             } catch (Exception ex) {
-                // Failures are only logged; the user sees the dialog close and an empty list.
+                // Failures are logged and a message is shown; the list stays empty.
                 ex.printStackTrace();
+                SelectCouncil.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SelectCouncil.this, "Unable to retrieve councils.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
