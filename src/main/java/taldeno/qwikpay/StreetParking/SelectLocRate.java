@@ -207,8 +207,14 @@ public class SelectLocRate extends Activity {
                     });
                 }
             } catch (Exception ex) {
-                // Failures are only logged; the list stays empty with no message.
+                // Failures are logged and the user is told the locations could not be loaded.
                 ex.printStackTrace();
+                SelectLocRate.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(SelectLocRate.this, "Unable to load locations.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
