@@ -227,6 +227,12 @@ public class EmergencyContact extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(EmergencyContact.this, "No relationship data.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
