@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -139,14 +138,10 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void emergencyCallDialsOrAsksForPermission() {
+    public void emergencyCallDials() {
         LandingPage home = logIn("1001");
         menu(home, R.id.navEmergency);
-        View call = dialog().findViewById(R.id.btnCall);
-        call.performClick();
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        call.performClick();
+        dialog().findViewById(R.id.btnCall).performClick();
         Intent dial = started(home);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:999", dial.getDataString());

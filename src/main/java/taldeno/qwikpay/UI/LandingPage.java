@@ -1,12 +1,10 @@
 package taldeno.qwikpay.UI;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -41,7 +39,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -677,13 +674,9 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 btnCall.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(ActivityCompat.checkSelfPermission(LandingPage.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
-                            Intent intentCall = new Intent(Intent.ACTION_DIAL);
-                            intentCall.setData(Uri.parse("tel:999"));
-                            startActivity(intentCall);
-                        }else{
-                            ActivityCompat.requestPermissions(LandingPage.this, new String[] {Manifest.permission.CALL_PHONE}, 100);
-                        }
+                        Intent intentCall = new Intent(Intent.ACTION_DIAL);
+                        intentCall.setData(Uri.parse("tel:999"));
+                        startActivity(intentCall);
                     }
                 });
                 break;
@@ -827,6 +820,9 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                                     @Override
                                     public void run() {
 
+                                        if(type.equals("Insert")) {
+                                            progressDialog.dismiss();
+                                        }
                                         Toast.makeText(LandingPage.this, "No member details.", Toast.LENGTH_SHORT).show();
 
                                     }
@@ -1083,6 +1079,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 else{
 
                     flag = false;
+                    cardParkingStatus.setVisibility(View.INVISIBLE);
 
                 }
             }
