@@ -216,6 +216,12 @@ public class Login extends Activity implements OnClickListener
         edtEmailIN = (EditText) findViewById(R.id.edtEmailIN);
         edtPasswordIN = (EditText) findViewById(R.id.edtPasswordIN);
 
+        String emailExtra = getIntent().getStringExtra("email");
+        if (emailExtra != null)
+        {
+            edtEmailIN.setText(emailExtra);
+        }
+
         ckbTerms.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -656,7 +662,7 @@ public class Login extends Activity implements OnClickListener
                                     Toast.makeText(Login.this, result.optJSONArray("member_logout").optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
                                     // A fresh Login is started on success. Its onCreate clears any
                                     // stored user row.
-                                    startActivity(new Intent(Login.this, Login.class));
+                                    startActivity(new Intent(Login.this, Login.class).putExtra("email", str_email));
                                     edtEmailIN.setText(str_email);
                                 } else
                                 {
@@ -711,12 +717,12 @@ public class Login extends Activity implements OnClickListener
                             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3)
                             {
                                 twoValueMdl = twoValueMdls.get(pos);
-                                str_member_type = twoValueMdl.getReturnValue();
+                                String selectedType = twoValueMdl.getReturnValue();
 
                                 // "PNP" needs a Yes/No confirmation before the field is filled.
                                 // "QP" fills it at once. Any other code neither fills the field
                                 // nor closes the dialog.
-                                if (str_member_type.equals("PNP"))
+                                if (selectedType.equals("PNP"))
                                 {
                                     AlertDialog.Builder builder = null;
 
@@ -735,6 +741,7 @@ public class Login extends Activity implements OnClickListener
                                             dialogMemberType.dismiss();
                                             // Reads the twoValueMdl field when Yes is pressed.
                                             // This is the entry tapped most recently.
+                                            str_member_type = twoValueMdl.getReturnValue();
                                             edtMemberType.setText(twoValueMdl.getDisplayValue());
                                         }
                                     }).setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -744,8 +751,9 @@ public class Login extends Activity implements OnClickListener
                                             dialogMemberType.dismiss();
                                         }
                                     }).setIcon(android.R.drawable.ic_dialog_alert).show();
-                                } else if (str_member_type.equals("QP"))
+                                } else if (selectedType.equals("QP"))
                                 {
+                                    str_member_type = twoValueMdl.getReturnValue();
                                     dialogMemberType.dismiss();
                                     edtMemberType.setText(twoValueMdl.getDisplayValue());
                                 }
@@ -1161,6 +1169,36 @@ public class Login extends Activity implements OnClickListener
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        if (Boolean.TRUE.equals(mRequestingLocationUpdates))
+        {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onStop()
+    {
+        if (mFusedLocationClient != null && mLocationCallback != null)
+        {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK)
+        {
+            startLocationUpdates();
         }
     }
 
