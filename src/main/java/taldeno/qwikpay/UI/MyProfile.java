@@ -406,7 +406,9 @@ public class MyProfile extends Activity implements View.OnClickListener {
                         });
                     }
                 });
-                startActivity(new Intent(MyProfile.this, Login.class));
+                intent = new Intent(MyProfile.this, Login.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 break;
             case R.id.layUProfile:
                 intent = new Intent(MyProfile.this,MyProfileUpdateView.class);
@@ -517,18 +519,29 @@ public class MyProfile extends Activity implements View.OnClickListener {
                         }
                     });
                     // Redirect to login page
-                    startActivity(new Intent(MyProfile.this, Login.class));
+                    startActivity(new Intent(MyProfile.this, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
                 // This runs for every response, success or not, so the server's
-                // member_password_change message is always shown to the user.
+                // member_password_change message is shown to the user when present.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(MyProfile.this, result.optJSONArray("member_password_change").optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                        JSONArray jArrPassChange = result.optJSONArray("member_password_change");
+                        if (jArrPassChange != null) {
+                            Toast.makeText(MyProfile.this, jArrPassChange.optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
