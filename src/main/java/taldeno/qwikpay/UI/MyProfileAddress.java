@@ -142,6 +142,8 @@ public class MyProfileAddress extends Activity {
 
                 if (str_address1.equals("")) {
                     Toast.makeText(MyProfileAddress.this, "Address must not be empty.", Toast.LENGTH_SHORT).show();
+                } else if (str_country.equals("") || str_state.equals("")) {
+                    Toast.makeText(MyProfileAddress.this, "Country or state list could not be loaded. Please try again later.", Toast.LENGTH_SHORT).show();
                 } else {
                     UpdateProfileAddress();
                 }
@@ -250,12 +252,14 @@ public class MyProfileAddress extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MyProfileAddress.this, "Unable to load state details.", Toast.LENGTH_SHORT).show();
                     }
                 }//end onResponse
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println("state error = " + error.toString());
+                    Toast.makeText(MyProfileAddress.this, "Unable to load state details.", Toast.LENGTH_SHORT).show();
                 }
             });
 
