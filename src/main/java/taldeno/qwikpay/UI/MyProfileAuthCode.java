@@ -86,18 +86,22 @@ public class MyProfileAuthCode extends AppCompatActivity {
 
                 if (str_secure_code.equals("") || str_secure_code_confirm.equals("")) {
                     Toast.makeText(MyProfileAuthCode.this, "Secure code cannot be empty.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (!str_secure_code.equals(str_secure_code_confirm)) {
                     Toast.makeText(MyProfileAuthCode.this, "Secure code does not match.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (str_secure_code.length() > 6) {
                     Toast.makeText(MyProfileAuthCode.this, "Secure code must be six letters.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (str_secure_code.length() < 6) {
                     Toast.makeText(MyProfileAuthCode.this, "Secure code must be six letters.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (str_secure_code.length() == 6 && str_secure_code_confirm.length() == 6) {
