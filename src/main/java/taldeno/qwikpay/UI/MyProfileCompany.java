@@ -182,10 +182,12 @@ public class MyProfileCompany extends Activity {
                 comp_tel_1      = edtCompTel1.getText().toString().trim();
                 comp_tel_2      = edtCompTel2.getText().toString().trim();
 
-                // Only the company name is required. Every other field is trimmed and sent as it
-                // is, including empty strings.
+                // Only the company name is required from the user, and the country and state lists
+                // must have loaded. Every other field is trimmed and sent as it is, including empty strings.
                 if(comp_name.equals("")) {
                     Toast.makeText(MyProfileCompany.this, "Company name must not be empty.", Toast.LENGTH_SHORT).show();
+                } else if(comp_country_id.equals("") || comp_state_id.equals("")) {
+                    Toast.makeText(MyProfileCompany.this, "Country or state list could not be loaded. Please try again later.", Toast.LENGTH_SHORT).show();
                 } else {
                     UpdateProfileCompany();
                 }
@@ -381,7 +383,7 @@ public class MyProfileCompany extends Activity {
         // Field names and values pair up by position, so both lists must keep the same order.
         // State and country are sent as the codes picked in the spinners (comp_state_id,
         // comp_country_id), not the names shown. Those two ids are set only by the spinner
-        // listeners, so they stay empty if no selection event has fired.
+        // listeners; Save refuses to send them while they are empty.
         jsonData.sendDataSet14("UpdateProfileCompany", config.UPDATE_PROFILE_COMPANY, field_1, field_2, field_3,
                 field_4,  field_5, field_6,
                 field_7, field_8, field_9, field_10, field_11,
