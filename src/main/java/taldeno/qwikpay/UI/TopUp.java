@@ -140,7 +140,7 @@ public class TopUp extends Activity implements View.OnClickListener{
                 str_amt = edtAmt.getText().toString().trim();
                 if(str_amt.equals("")){
                     Toast.makeText(this, "Top up amount must be more than RM 2.", Toast.LENGTH_SHORT).show();
-                } else if(Double.parseDouble(str_amt) < 2){
+                } else if(parseAmount(str_amt) < 2){
                     Toast.makeText(this, "Top up amount must be more than RM 2.", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(TopUp.this,TopUpChannel.class);
@@ -150,6 +150,14 @@ public class TopUp extends Activity implements View.OnClickListener{
                     startActivity(intent);
                 }
                 break;
+        }
+    }
+
+    private static double parseAmount(String s){
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
