@@ -215,7 +215,13 @@ public class TopUpChannel extends Activity {
                             public void run() {
                                 // REFERENCE_NO from the first entry becomes the iPay88 RefNo used
                                 // by ProceedPayment.
-                                str_timestamp = result.optJSONArray("get_member_topup_ref_no").optJSONObject(0).optString("REFERENCE_NO");
+                                JSONObject refObj = result.optJSONArray("get_member_topup_ref_no") != null
+                                        ? result.optJSONArray("get_member_topup_ref_no").optJSONObject(0) : null;
+                                if (refObj == null) {
+                                    Toast.makeText(TopUpChannel.this, "Unable to get reference number. Please try again.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                str_timestamp = refObj.optString("REFERENCE_NO");
 
                                 ProceedPayment();
                             }
