@@ -166,13 +166,15 @@ public class TransferCredit extends Activity implements View.OnClickListener {
                 break;
             case R.id.btnConfirm:
                 str_amt = edtAmtTransfer.getText().toString().trim();
-                if (str_amt.equals("") || str_amt.equals("0")) {
+                if (!str_amt.matches("\\d+(\\.\\d*)?") || Double.parseDouble(str_amt) < 1) {
                     Toast.makeText(this, "Transfer amount must be at least RM 1.", Toast.LENGTH_SHORT).show();
                 } else {
-                    btnConfirm.setEnabled(false);
                     if (userInfo.getUAuthCodeStatus().equals("NO")) {
                         startActivity(new Intent(this, MyProfileAuthCode.class));
+                    } else if (str_rec_member_id.equals("")) {
+                        Toast.makeText(this, "Please search for the recipient's QP ID.", Toast.LENGTH_SHORT).show();
                     } else if(userInfo.getUAuthCodeStatus().equals("YES")){
+                        btnConfirm.setEnabled(false);
                         SecureCodeVerification(this, userInfo.getUEmail());
                     }
                 }
