@@ -44,11 +44,14 @@ public class JSONParser {
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             StringBuilder body = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                body.append(line).append("\n");
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    body.append(line).append("\n");
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             jObj = new JSONObject(body.toString());
         } catch (Exception e) {
             Log.e("JSONParser", "Request to " + url + " failed: " + e);
