@@ -47,6 +47,12 @@ public class Attendance extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        locationUtil.stopLocationUpdates();
+        super.onDestroy();
+    }
+
     public void SubmitAttendance(Location loc) {
         new JSONData(this).sendDataSet4("SubmitAttendance", config.SUBMIT_ATTENDANCE,
                 "member_id", "qr_code", "latitude", "longitude",

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -90,6 +91,10 @@ public class LocationUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if(mCurrentLocation != null){
+                    dataCallback.onSuccess(mCurrentLocation);
+                    mFusedLocationClient.removeLocationUpdates(this);
+                }
                 updateLocationUI();
             }
         };
@@ -104,7 +109,10 @@ public class LocationUtil {
         mLocationSettingsRequest = builder.build();
 
         mRequestingLocationUpdates = true;
-        startLocationUpdates(ctx);
+        if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates(ctx);
+        }
         if(mCurrentLocation != null){
             dataCallback.onSuccess(mCurrentLocation);
         }
@@ -123,6 +131,7 @@ public class LocationUtil {
                 mCurrentLocation = locationResult.getLastLocation();
                 if(mCurrentLocation != null){
                     dataCallback.onSuccess(mCurrentLocation);
+                    mFusedLocationClient.removeLocationUpdates(this);
                 }
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
@@ -155,6 +164,12 @@ public class LocationUtil {
                 token.continuePermissionRequest();
             }
         }).check();
+    }
+
+    public void stopLocationUpdates() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     private void startLocationUpdates(Context context) {
