@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioAttributes;
-import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -145,16 +144,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * null. Undecodable data also yields null from decodeStream.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
     @RequiresApi(Build.VERSION_CODES.O)
@@ -180,11 +185,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         adminChannel.setLightColor(Color.GRAY);
         adminChannel.enableVibration(true);
         adminChannel.setSound(defaultSound, audioAttributes);
-
-        // Plays the default sound each time this method runs, which on API 26+ is every received
-        // message.
-        Ringtone yourRingtone = RingtoneManager.getRingtone(this, defaultSound);
-        yourRingtone.play();
 
         // notificationManager is assigned in onMessageReceived before this method is called.
         if(notificationManager !=null){
