@@ -210,5 +210,11 @@ public class PrefManager {
     public void removeAll() {
         editor.clear();
         editor.remove("FBorNot");
+
+        if (apply) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
     }
 }
