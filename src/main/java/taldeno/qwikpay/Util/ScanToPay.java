@@ -59,7 +59,6 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
         setContentView(mScannerView);                // Set the scanner view as the content view
         mScannerView.setResultHandler(this);
         mScannerView.setAutoFocus(true);
-        mScannerView.startCamera();         // Start camera
         Toast.makeText(getApplicationContext(), "Please make sure QR Code is inside the frame.", Toast.LENGTH_SHORT).show();
     }
 
@@ -75,7 +74,7 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
             System.out.println("Scan to pay type="+str_type);
             System.out.println("Scan to pay lid="+str_lid);
 
-            // A type matching none of these branches starts nothing and leaves the activity open.
+            // A type matching none of these branches starts nothing and resumes scanning.
             if (str_type.equals(Constants.TYPE_PURCHASE_AMT_ENTER)) {
                 Intent intent = new Intent(ScanToPay.this, PurchaseAmtEnter.class);
                 intent.putExtra("LocID", str_lid);
@@ -150,6 +149,9 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
                 intent.putExtra("QrCode", rawResult.getText());
                 startActivity(intent);
                 finish();
+            } else {
+                Toast.makeText(this, "QR Code not recognised. Please try again.", Toast.LENGTH_SHORT).show();
+                mScannerView.resumeCameraPreview(this);
             }
 
         } else {
@@ -168,5 +170,17 @@ public class ScanToPay extends AppCompatActivity implements ZXingScannerView.Res
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mScannerView.startCamera();         // Start camera
+    }
+
+    @Override
+    protected void onPause() {
+        mScannerView.stopCamera();
+        super.onPause();
     }
 }
