@@ -246,7 +246,7 @@ public class ZakatPayment extends Activity{
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override
             public void onOtpCompleted(String otp) {
-                Log.d("onOtpCompleted=>", otp);
+                Log.d("onOtpCompleted=>", "code entered");
                 // str_secure_code changes only when the OTP view reports a completed code. It is a
                 // field, so a code completed in an earlier dialog is still present when the dialog
                 // is shown again.
@@ -254,7 +254,7 @@ public class ZakatPayment extends Activity{
             }
         });
         ImageView imgClose = dialogCP.findViewById(R.id.imgClose);
-        Button btnConfirm = dialogCP.findViewById(R.id.btnConfirm);
+        final Button btnConfirm = dialogCP.findViewById(R.id.btnConfirm);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,6 +273,7 @@ public class ZakatPayment extends Activity{
                 } else if(str_secure_code.length() < 6) {
                     Toast.makeText(mContext, "Secure Code must be six numbers.", Toast.LENGTH_SHORT).show();
                 } else {
+                    btnConfirm.setEnabled(false);
                     jsonData.sendDataSet2("SecureCodeVerification", config.AUTH_CODE_VERIFICATION,
                             "username", "code", mEmail, str_secure_code, new DataCallback() {
                         @Override
@@ -286,11 +287,13 @@ public class ZakatPayment extends Activity{
 
                                     if(resultCode == 1) {
                                         dialogCP.dismiss();
+                                        dialogPayment.dismiss();
                                         // The dialog is assigned before PayZakat because the
                                         // payment callback dismisses it.
                                         progressDialog = config.showLoadingDialog();
                                         PayZakat();
                                     } else {
+                                        btnConfirm.setEnabled(true);
                                         // On failure, the message is read from the first element
                                         // of user_secure_code.
                                         Toast.makeText(mContext, result.optJSONArray("user_secure_code").optJSONObject(0).optString("MESSAGE_DESC"), Toast.LENGTH_SHORT).show();
@@ -317,9 +320,9 @@ public class ZakatPayment extends Activity{
         // Connectivity is checked only once, at the moment of the call. When offline, a toast is
         // shown, no request is queued, and the spinner stays empty for this activity instance.
         if(config.isNetworkAvailable(ZakatPayment.this)) {
-            // Each populate method creates its own queue and overwrites requestQueue. The requests
-            // themselves run independently of each other.
-            requestQueue = Volley.newRequestQueue(this);
+            // The populate methods share one queue per activity instance. The requests themselves
+            // run independently of each other.
+            if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SYSTEM_CODES+"ZAKAT_CONTRIBUTION_OWNER", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -405,7 +408,7 @@ public class ZakatPayment extends Activity{
         zMemberCategoryMdls.add(new TwoValueMdl("Select category", "0"));
 
         if(config.isNetworkAvailable(ZakatPayment.this)) {
-            requestQueue = Volley.newRequestQueue(this);
+            if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SYSTEM_CODES+"ZAKAT_CATEGORY_LZS", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -469,7 +472,7 @@ public class ZakatPayment extends Activity{
         zIDTypeMdls.add(new TwoValueMdl("Select ID type", "0"));
 
         if(config.isNetworkAvailable(ZakatPayment.this)) {
-            requestQueue = Volley.newRequestQueue(this);
+            if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SYSTEM_CODES+"IDENTIFICATION_TYPE", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -532,7 +535,7 @@ public class ZakatPayment extends Activity{
         zCodeMdls.add(new TwoValueMdl("Select zakat type", "0"));
 
         if(config.isNetworkAvailable(ZakatPayment.this)) {
-            requestQueue = Volley.newRequestQueue(this);
+            if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SYSTEM_CODES+"ZAKAT_CODE", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -558,12 +561,16 @@ public class ZakatPayment extends Activity{
 
                                                     // This matches the display name exactly and is
                                                     // case-sensitive. For fitrah, the amount is
-                                                    // read-only and filled only by the rate and
-                                                    // dependents listeners. Any other type makes the
+                                                    // read-only and filled from the current rate and
+                                                    // dependents. Any other type makes the
                                                     // amount editable again and clears it.
                                                     if(str_zakatTypeName.equals("ZAKAT FITRAH")) {
                                                         layFitrah.setVisibility(View.VISIBLE);
                                                         edtAmount.setEnabled(false);
+                                                        if(zFitrahMdl != null && zDependentMdl != null) {
+                                                            tempAmt = Integer.parseInt(zFitrahMdl.getReturnValue()) * Integer.parseInt(zDependentMdl.getReturnValue());
+                                                            edtAmount.setText(""+tempAmt);
+                                                        }
                                                     } else {
                                                         layFitrah.setVisibility(View.GONE);
                                                         edtAmount.setEnabled(true);
@@ -611,7 +618,7 @@ public class ZakatPayment extends Activity{
         zFitrahMdls.add(new TwoValueMdl("Select", "0"));
 
         if(config.isNetworkAvailable(ZakatPayment.this)) {
-            requestQueue = Volley.newRequestQueue(this);
+            if(requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, config.SYSTEM_CODES+"ZAKAT_FITRAH_RATE", null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -812,6 +819,14 @@ public class ZakatPayment extends Activity{
                 progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
