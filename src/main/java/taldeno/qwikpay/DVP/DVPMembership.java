@@ -374,6 +374,28 @@ public class DVPMembership extends AppCompatActivity {
     //endregion
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mRequestingLocationUpdates != null && mRequestingLocationUpdates)
+            startLocationUpdates();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mFusedLocationClient != null && mLocationCallback != null)
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
     }
