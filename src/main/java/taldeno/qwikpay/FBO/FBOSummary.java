@@ -206,6 +206,7 @@ public class FBOSummary extends Activity {
             public void onClick(View view) {
                 // Only a code shorter than six characters is rejected here. The field keeps the
                 // last completed code until a new one is completed.
+                str_secure_code = otpView.getText().toString();
                 if (str_secure_code.equals(""))
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 else if (str_secure_code.length() < 6)

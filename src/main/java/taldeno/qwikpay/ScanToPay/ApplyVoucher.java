@@ -209,6 +209,7 @@ public class ApplyVoucher extends AppCompatActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                str_secure_code = otpView.getText().toString();
                 if(str_secure_code.equals("")) {
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 }

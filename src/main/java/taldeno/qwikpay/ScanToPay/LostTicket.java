@@ -273,7 +273,7 @@ public class LostTicket extends Activity {
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override
             public void onOtpCompleted(String otp) {
-                Log.d("onOtpCompleted=>", otp);
+                Log.d("onOtpCompleted=>", "secure code entered");
                 // Set only when all digits are entered; the field keeps its value across openings
                 // of the dialog.
                 str_secure_code =otp;
@@ -295,6 +295,7 @@ public class LostTicket extends Activity {
             public void onClick(View v) {
                 // An empty code or one shorter than six characters is rejected locally without a
                 // server call.
+                str_secure_code = otpView.getText().toString();
                 if(str_secure_code.equals("")){
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 } else if(str_secure_code.length() < 6){

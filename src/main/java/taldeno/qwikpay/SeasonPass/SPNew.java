@@ -328,7 +328,7 @@ public class SPNew extends Activity{
         otpView =  dialogCP.findViewById(R.id.otp_view);
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override public void onOtpCompleted(String str_secure_code) {
-                Log.d("onOtpCompleted=>", str_secure_code);
+                Log.d("onOtpCompleted=>", "secure code entered");
                 // The listener parameter has the same name as the field, so the field is assigned
                 // through SPNew.this.
                 SPNew.this.str_secure_code = str_secure_code;
@@ -349,6 +349,7 @@ public class SPNew extends Activity{
             @Override
             public void onClick(View v) {
 
+                str_secure_code = otpView.getText().toString();
                 if (str_secure_code.equals("")){
                     Toast.makeText(context, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 }

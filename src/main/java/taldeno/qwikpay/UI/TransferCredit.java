@@ -99,7 +99,7 @@ public class TransferCredit extends Activity implements View.OnClickListener {
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override
             public void onOtpCompleted(String str) {
-                Log.d("onOtpCompleted=>", str);
+                Log.d("onOtpCompleted=>", "secure code entered");
                 str_secure_code = str;
 
             }
@@ -119,6 +119,7 @@ public class TransferCredit extends Activity implements View.OnClickListener {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                str_secure_code = otpView.getText().toString();
                 if (str_secure_code.equals("")) {
                     Toast.makeText(ctx, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 } else if (str_secure_code.length() < 6) {

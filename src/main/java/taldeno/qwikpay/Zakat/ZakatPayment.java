@@ -247,9 +247,8 @@ public class ZakatPayment extends Activity{
             @Override
             public void onOtpCompleted(String otp) {
                 Log.d("onOtpCompleted=>", "code entered");
-                // str_secure_code changes only when the OTP view reports a completed code. It is a
-                // field, so a code completed in an earlier dialog is still present when the dialog
-                // is shown again.
+                // str_secure_code is set when the OTP view reports a completed code, and read
+                // again from the view when Confirm is pressed.
                 str_secure_code = otp;
             }
         });
@@ -268,6 +267,7 @@ public class ZakatPayment extends Activity{
             public void onClick(View v) {
                 // The empty check covers the case where no code has been completed yet. The length
                 // check covers codes shorter than six characters.
+                str_secure_code = otpView.getText().toString();
                 if(str_secure_code.equals("")){
                     Toast.makeText(mContext, "Please enter the Secure Code.", Toast.LENGTH_SHORT).show();
                 } else if(str_secure_code.length() < 6) {
