@@ -234,21 +234,26 @@ public class DVPMembership extends AppCompatActivity {
                 mCurrentLocation = locationResult.getLastLocation();
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                Geocoder geocoder = new Geocoder(DVPMembership.this, Locale.getDefault());
-                List<Address> addresses = null;
-                try {
-                    addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
-                    if (addresses != null) {
-                        if (addresses.size() != 0) {
-                            String address = addresses.get(0).getAddressLine(0);
-                            str_location = address;
+                        Geocoder geocoder = new Geocoder(DVPMembership.this, Locale.getDefault());
+                        List<Address> addresses = null;
+                        try {
+                            addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+                            if (addresses != null) {
+                                if (addresses.size() != 0) {
+                                    String address = addresses.get(0).getAddressLine(0);
+                                    str_location = address;
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
+                        updateLocationUI();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                updateLocationUI();
+                }).start();
             }
         };
 
@@ -300,7 +305,7 @@ public class DVPMembership extends AppCompatActivity {
                         Log.i("", "All location settings are satisfied.");
                         // Looper.myLooper() is the main looper here, because this listener is
                         // bound to the activity. Location results are therefore delivered on the
-                        // main thread, where str_location is also read.
+                        // main thread; the callback looks the address up on a thread of its own.
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                 mLocationCallback, Looper.myLooper());
                         updateLocationUI();

@@ -689,23 +689,28 @@ public class DVPBuyPackage extends Activity {
                 mCurrentLocations = locationResult.getLocations();
                 // mLastUpdateTime is kept only for display.
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                Geocoder geocoder = new Geocoder(DVPBuyPackage.this, Locale.getDefault());
-                List<Address> addresses = null;
+                        Geocoder geocoder = new Geocoder(DVPBuyPackage.this, Locale.getDefault());
+                        List<Address> addresses = null;
 
-                try {
-                    // Geocoder does a blocking lookup. If it throws IOException or finds no
-                    // address, the previous str_location is kept.
-                    addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
-                    if (addresses != null && addresses.size() != 0) {
-                        String address = addresses.get(0).getAddressLine(0);
-                        str_location = address;
+                        try {
+                            // Geocoder does a blocking lookup. If it throws IOException or finds no
+                            // address, the previous str_location is kept.
+                            addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+                            if (addresses != null && addresses.size() != 0) {
+                                String address = addresses.get(0).getAddressLine(0);
+                                str_location = address;
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        updateLocationUI();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                updateLocationUI();
+                }).start();
             }
         };
 

@@ -399,30 +399,35 @@ public class LostTicket extends Activity {
                 mCurrentLocation = locationResult.getLastLocation();
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                String address;
+                        String address;
 
-                Geocoder geocoder = new Geocoder(LostTicket.this, Locale.getDefault());
-                List<Address> addresses;
-                try {
-                    addresses = geocoder.getFromLocation(
-                            mCurrentLocation.getLatitude(),
-                            mCurrentLocation.getLongitude(),
-                            1); // Here 1 represent max location result to returned
-                    if ( addresses != null && addresses.size() !=0 ) {
-                        address = addresses.get(0).getAddressLine(0);
-                        // complete address
-                        str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
-                        str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
-                        str_location = address;
+                        Geocoder geocoder = new Geocoder(LostTicket.this, Locale.getDefault());
+                        List<Address> addresses;
+                        try {
+                            addresses = geocoder.getFromLocation(
+                                    mCurrentLocation.getLatitude(),
+                                    mCurrentLocation.getLongitude(),
+                                    1); // Here 1 represent max location result to returned
+                            if ( addresses != null && addresses.size() !=0 ) {
+                                address = addresses.get(0).getAddressLine(0);
+                                // complete address
+                                str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
+                                str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
+                                str_location = address;
 
-                        System.out.println("User location==" + str_location);
+                                System.out.println("User location==" + str_location);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        LostTicket.this.updateLocationUI();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                LostTicket.this.updateLocationUI();
+                }).start();
             }
         };
 
@@ -475,8 +480,8 @@ public class LostTicket extends Activity {
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         Log.i("", "All location settings are satisfied.");
                         // Callbacks run on the looper of the calling thread, the main thread here,
-                        // since the success listener is bound to this activity; the geocoding in
-                        // the callback therefore runs on that thread as well.
+                        // since the success listener is bound to this activity; the callback does
+                        // its geocoding on a thread of its own.
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                 mLocationCallback, Looper.myLooper());
 

@@ -347,21 +347,26 @@ public class PurchaseAmtEnter extends Activity implements View.OnClickListener{
                 mCurrentLocation = locationResult.getLastLocation();
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                Geocoder geocoder = new Geocoder(PurchaseAmtEnter.this, Locale.getDefault());
+                        Geocoder geocoder = new Geocoder(PurchaseAmtEnter.this, Locale.getDefault());
 
-                try {
-                    // Asks for at most one address and keeps its first line. If no address is
-                    // found, str_location keeps its previous value, which may be "".
-                    List<Address> userLocation = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
-                    if(userLocation != null && userLocation.size() != 0){
-                        str_location = userLocation.get(0).getAddressLine(0);
-                        System.out.println("User location=="+str_location);
+                        try {
+                            // Asks for at most one address and keeps its first line. If no address is
+                            // found, str_location keeps its previous value, which may be "".
+                            List<Address> userLocation = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+                            if(userLocation != null && userLocation.size() != 0){
+                                str_location = userLocation.get(0).getAddressLine(0);
+                                System.out.println("User location=="+str_location);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        updateLocationUI();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                updateLocationUI();
+                }).start();
             }
         };
 

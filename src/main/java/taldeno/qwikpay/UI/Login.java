@@ -961,32 +961,39 @@ public class Login extends Activity implements OnClickListener
                 mCurrentLocation = locationResult.getLastLocation();
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
-                Geocoder geocoder = new Geocoder(Login.this, Locale.getDefault());
-
-                try
+                new Thread(new Runnable()
                 {
-                    // getFromLocation can throw IOException when no geocoding service is
-                    // reachable. Only the log records this, and the previous str_location is kept.
-                    List<Address> addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(),
-                            mCurrentLocation.getLongitude(), 1);
-
-                    if (addresses != null && addresses.size() != 0)
+                    @Override
+                    public void run()
                     {
-                        String address = addresses.get(0).getAddressLine(0);
+                        Geocoder geocoder = new Geocoder(Login.this, Locale.getDefault());
 
-                        str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
-                        str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
-                        str_location = address + " /G";
+                        try
+                        {
+                            // getFromLocation can throw IOException when no geocoding service is
+                            // reachable. Only the log records this, and the previous str_location is kept.
+                            List<Address> addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(),
+                                    mCurrentLocation.getLongitude(), 1);
 
-                        System.out.println("User location==" + str_location);
+                            if (addresses != null && addresses.size() != 0)
+                            {
+                                String address = addresses.get(0).getAddressLine(0);
+
+                                str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
+                                str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
+                                str_location = address + " /G";
+
+                                System.out.println("User location==" + str_location);
+                            }
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                        updateLocationUI();
                     }
-                }
-                catch (IOException e)
-                {
-                    e.printStackTrace();
-                }
-
-                updateLocationUI();
+                }).start();
             }
         };
 
@@ -1060,8 +1067,8 @@ public class Login extends Activity implements OnClickListener
                     {
                         Log.i("", "All location settings are satisfied.");
 
-                        // Updates are delivered on the looper of the calling thread. The geocoding
-                        // in mLocationCallback then runs on that same thread.
+                        // Updates are delivered on the looper of the calling thread. mLocationCallback
+                        // does its geocoding on a thread of its own.
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
 
                         // This may run before any fix arrives. In that case both location fields

@@ -358,30 +358,35 @@ public class RefundRequest extends Activity {
                 mCurrentLocation = locationResult.getLastLocation();
                 mCurrentLocations = locationResult.getLocations();
                 mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                Locale locale = Locale.getDefault();
-                Geocoder geocoder = new Geocoder(RefundRequest.this, locale);
+                        Locale locale = Locale.getDefault();
+                        Geocoder geocoder = new Geocoder(RefundRequest.this, locale);
 
-                List<Address> addresses = null;
+                        List<Address> addresses = null;
 
-                try {
-                    addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
+                        try {
+                            addresses = geocoder.getFromLocation(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude(), 1);
 
-                    // The fields change only when the geocoder returns an address. An IOException
-                    // or an empty result keeps the previous values, which start as "".
-                    if (addresses != null && addresses.size() != 0) {
-                        String address = addresses.get(0).getAddressLine(0);
+                            // The fields change only when the geocoder returns an address. An IOException
+                            // or an empty result keeps the previous values, which start as "".
+                            if (addresses != null && addresses.size() != 0) {
+                                String address = addresses.get(0).getAddressLine(0);
 
-                        str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
-                        str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
-                        str_location = address;
+                                str_lat = String.valueOf(mCurrentLocations.get(0).getLatitude());
+                                str_lon = String.valueOf(mCurrentLocations.get(0).getLongitude());
+                                str_location = address;
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        updateLocationUI();
                     }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
-                updateLocationUI();
+                }).start();
             }
         };
 
