@@ -88,10 +88,10 @@ public class AccountTest extends AppTestBase {
         l.findViewById(R.id.btnRegister).performClick();
         fill(l, "Aminah", "aminah@example.com", "0191112222");
         ((EditText) l.findViewById(R.id.edtLastName)).setText("Yusof");
-        l.findViewById(R.id.edtMemberType).performClick();
-        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listMemberType);
-        assertTrue(idleUntil(() -> types.getAdapter() != null));
-        for (int i = 0; i < types.getCount(); i++) if ("QP".equals(types.getAdapter().getItem(i))) types.performItemClick(null, i, i);
+        memberType(l, "QP");
+        assertEquals("QWIKPAY", text(l.findViewById(R.id.edtMemberType)));
+        memberType(l, "PNP");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("QWIKPAY", text(l.findViewById(R.id.edtMemberType)));
         l.findViewById(R.id.ckbTerms).performClick();
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree) != null));
@@ -178,5 +178,13 @@ public class AccountTest extends AppTestBase {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** Taps the member-type field and picks the type with this code from its list. */
+    private static void memberType(Login l, String code) {
+        l.findViewById(R.id.edtMemberType).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.listMemberType);
+        assertTrue(idleUntil(() -> types.getAdapter() != null));
+        for (int i = 0; i < types.getCount(); i++) if (code.equals(types.getAdapter().getItem(i))) types.performItemClick(null, i, i);
     }
 }

@@ -100,6 +100,11 @@ public class MoreTest extends AppTestBase {
         assertEquals("ALI BIN ABU 0123456789 850101105555 21", text(z, R.id.edtFullName) + " " + text(z, R.id.edtPhoneNo) + " "
                 + text(z, R.id.edtID) + " " + text(z, R.id.edtAmount));
         assertEquals(View.VISIBLE, z.findViewById(R.id.layFitrah).getVisibility());
+        type.setSelection(2, false);
+        idle();
+        type.setSelection(1, false);
+        idle();
+        assertEquals("21", text(z, R.id.edtAmount));
         z.findViewById(R.id.btnPayZakat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmPayment).performClick();
         Dialog code = ShadowDialog.getLatestDialog();

@@ -49,6 +49,8 @@ public class WalletTest extends AppTestBase {
         click(t.findViewById(R.id.btnConfirmAmt), "Top up amount must be more than RM 2.");
         type(t, R.id.edtAmt, "1.50");
         click(t.findViewById(R.id.btnConfirmAmt), "Top up amount must be more than RM 2.");
+        type(t, R.id.edtAmt, ".");
+        click(t.findViewById(R.id.btnConfirmAmt), "Top up amount must be more than RM 2.");
         type(t, R.id.edtAmt, "20");
         t.findViewById(R.id.btnConfirmAmt).performClick();
         TopUpChannel c = open(TopUpChannel.class, next(t, TopUpChannel.class));
