@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.lanviza.e.a_2;
-import com.lanviza.g_2;
+import com.lanviza.e.TouchSettings;
+import com.lanviza.Event;
 import com.lanviza.n.ScreenTracker;
 import com.lanviza.o.HashUtil;
 import com.lanviza.o.WindowCallbackWrapper;
@@ -35,11 +35,11 @@ public class LanvizaTest {
 
     @Test
     public void screenviewHitCarriesLastScreenName() {
-        List<g_2> events = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         ScreenTracker.setScreenName("Home");
         Map<String, String> hit = new HashMap<>();
         hit.put("&t", "screenview");
-        new ScreenTracker(events::add).a(hit);
+        new ScreenTracker(events::add).track(hit);
         assertEquals(22, events.get(0).type);
         assertEquals("Home", ((Map) events.get(0).data.get("data")).get("screenName"));
         assertEquals("analytics", events.get(0).data.get("source"));
@@ -48,10 +48,10 @@ public class LanvizaTest {
     @Test
     public void wrappedWindowReportsScaledTouchesUntilPaused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<g_2> events = new ArrayList<>();
+        List<Event> events = new ArrayList<>();
         View[] views = {new View(activity)};
-        WindowCallbackWrapper.wrap(views, events::add, new a_2(0.5f));
-        WindowCallbackWrapper.wrap(views, events::add, new a_2(0.5f));
+        WindowCallbackWrapper.wrap(views, events::add, new TouchSettings(0.5f));
+        WindowCallbackWrapper.wrap(views, events::add, new TouchSettings(0.5f));
         Window.Callback wrapper = activity.getWindow().getCallback();
         assertTrue(wrapper instanceof WindowCallbackWrapper);
 

@@ -1,20 +1,20 @@
 package com.lanviza.n;
 
-import com.lanviza.g_2;
-import com.lanviza.l.g;
+import com.lanviza.Event;
+import com.lanviza.l.Hub;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ScreenTracker extends b {
+public final class ScreenTracker extends Tracker {
 
 	private static String screenName;
 	
-	public ScreenTracker(g hub) {
+	public ScreenTracker(Hub hub) {
 		super(hub);
 	}
 
-	public final void a(Map data) {
+	public final void track(Map data) {
 		Map result = new HashMap(2);
 		String action = (String) data.get("&t");
 		// Only screenview hits get the screen name. It is whatever setScreenName stored last, or
@@ -27,8 +27,8 @@ public final class ScreenTracker extends b {
 		result.put("source", "analytics");
 
 		try {
-			g_2 s = new g_2(22, result);
-			a.a(s);
+			Event s = new Event(22, result);
+			hub.send(s);
 		} catch (Exception e) {
 			// ignore
 		}

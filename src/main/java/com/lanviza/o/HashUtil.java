@@ -16,7 +16,7 @@ public final class HashUtil {
 			byte[] bytes = (salt + data).getBytes();
 			byte[] digest = md.digest(bytes);
 
-			return com.lanviza.f.h.a(digest);
+			return com.lanviza.f.Hex.encode(digest);
 		} catch (NoSuchAlgorithmException e) {
 			return null;
 		}
@@ -25,7 +25,7 @@ public final class HashUtil {
 	private static List hashAll(List list, String appToken) {
 		ArrayList result = new ArrayList(list.size());
 		for (String item : (List<String>) list) {
-			String hashed = com.lanviza.d.a_2.a(item, appToken);
+			String hashed = com.lanviza.d.Sha1.hash(item, appToken);
 			// Null results are dropped, so the returned list can be shorter than the input.
 			if (hashed != null) {
 				result.add(hashed);

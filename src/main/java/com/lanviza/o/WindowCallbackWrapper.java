@@ -14,9 +14,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.lanviza.e.a_2;
-import com.lanviza.g_2;
-import com.lanviza.l.g;
+import com.lanviza.e.TouchSettings;
+import com.lanviza.Event;
+import com.lanviza.l.Hub;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +33,8 @@ public final class WindowCallbackWrapper
 	private static final int KEY_EVENT = 1;
 
 	private final Window.Callback delegate;
-	private final g sink;
-	private final a_2 config;
+	private final Hub sink;
+	private final TouchSettings config;
 
 	/**
 	 * Shared by all wrappers. While set, report() drops events, but calls are still passed on to
@@ -59,11 +59,11 @@ public final class WindowCallbackWrapper
 		if (paused) {
 			return;
 		}
-		g_2 s = new g_2(3, data);
-		sink.a(s);
+		Event s = new Event(3, data);
+		sink.send(s);
 	}
 
-	public static void wrap(View[] targets, g sink, a_2 config) {
+	public static void wrap(View[] targets, Hub sink, TouchSettings config) {
 		for (View v : targets) {
 			Context c = v.getContext();
 
@@ -80,7 +80,7 @@ public final class WindowCallbackWrapper
 		}
 	}
 
-	private WindowCallbackWrapper(g sink, a_2 config, Window.Callback delegate) {
+	private WindowCallbackWrapper(Hub sink, TouchSettings config, Window.Callback delegate) {
 		this.sink = sink;
 		this.config = config;
 		this.delegate = delegate;
@@ -112,10 +112,10 @@ public final class WindowCallbackWrapper
 			float ux = event.getRawX();
 			float uy = event.getRawY();
 
-			// Raw screen coordinates are scaled by config.u(). For example, a rawX of 1080 with a
+			// Raw screen coordinates are scaled by config.scale(). For example, a rawX of 1080 with a
 			// factor of 0.5 gives x = 540. The int cast truncates toward zero.
-			int x = (int) (ux * config.u());
-			int y = (int) (uy * config.u());
+			int x = (int) (ux * config.scale());
+			int y = (int) (uy * config.scale());
 
 			Map data = new HashMap(4);
 			data.put("t", TOUCH_EVENT);
