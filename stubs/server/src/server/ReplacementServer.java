@@ -59,8 +59,8 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) {
         try {
             ReplacementServer s = new ReplacementServer(port, System.getProperty("server.data", "stubs/server/data.json"));
-            PartA.register(s);
-            PartB.register(s);
+            AccountEndpoints.register(s);
+            PurchaseEndpoints.register(s);
             s.http.start();
             return s;
         } catch (Exception e) { throw new IllegalStateException(e); }

@@ -1,4 +1,4 @@
-// Part A of the replacement server (server-spec-a.md): login and account, profile, wallet, vehicles,
+// Endpoints of the replacement server for login and account, profile, wallet, vehicles,
 // histories, notifications, locations, services, code tables, EBB addresses and images.
 package server;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 import server.ReplacementServer.Fail;
 
-class PartA {
+class AccountEndpoints {
     static void register(ReplacementServer s) {
         // A. login, registration, session, secure code
         s.on("LOGIN_URL", "user_authentication", r -> {

@@ -1,4 +1,4 @@
-// Part B of the replacement server (server-spec-b.md): scan to pay (retail, POS bills, vouchers, lost ticket),
+// Endpoints of the replacement server for scan to pay (retail, POS bills, vouchers, lost ticket),
 // DVP game park, FBO table ordering, points and the Retail-On-The-Go shop, season passes and street parking.
 package server;
 
@@ -17,7 +17,7 @@ import java.util.Set;
 import server.ReplacementServer.Fail;
 import server.ReplacementServer.Req;
 
-class PartB {
+class PurchaseEndpoints {
     /** A shop's cart and order tables and key names: FBO and ROG share the cart/order logic. */
     static class Shop {
         final String cart, member, loc, qty, price, total, orders, kind, type;
@@ -444,7 +444,7 @@ class PartB {
 
     static String zone(ReplacementServer s, String id) { JSONObject z = s.find("zones", "ZONE_ID", id); return z == null ? "" : z.optString("ZONE_NAME"); }
 
-    static List<JSONObject> copies(ReplacementServer s, List<JSONObject> rows) { return PartA.copies(s, rows); }
+    static List<JSONObject> copies(ReplacementServer s, List<JSONObject> rows) { return AccountEndpoints.copies(s, rows); }
 
     /** {"success":"1", arr:rows, extra...}; no rows and a message: Fail(none). */
     static JSONObject yes(ReplacementServer s, String arr, List<JSONObject> rows, String none, Object... extra) {
