@@ -289,6 +289,14 @@ public class OperatingSites extends Activity {
 
     //end: get locations by category
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Opens Extras without calling super, so this activity is not finished and stays on the
         // back stack.

@@ -69,6 +69,7 @@ import taldeno.qwikpay.Util.JSONParser;
  */
 public class SPNew extends Activity{
     OtpView otpView;
+    RequestQueue queue = null;
     ProgressDialog progressDialog;
     Spinner spinSZone,spinSType, spinSCompany,spinSDuration;
     TextView txtSAmt,txtSDeposit,txtLocAddress, txtLoc, txtDate,txtTtlAmt,txtPageTitle;
@@ -462,7 +463,7 @@ public class SPNew extends Activity{
     // Get tnc
     public void GetSeasonPassTNC(){
         if (config.isNetworkAvailable(SPNew.this)){
-            RequestQueue queue = Volley.newRequestQueue(SPNew.this);
+            if (queue == null) queue = Volley.newRequestQueue(SPNew.this);
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, config.SEASON_PASS_TNC + str_sLocID, null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -1111,6 +1112,14 @@ public class SPNew extends Activity{
                             });
                         }
                     });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

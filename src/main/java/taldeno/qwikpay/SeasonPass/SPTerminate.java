@@ -310,6 +310,14 @@ public class SPTerminate extends Activity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     // Override Back Button
     @Override
     public void onBackPressed() {

@@ -311,6 +311,14 @@ public class MyProfileAddress extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(MyProfileAddress.this, MyProfile.class);
         startActivity(intent);

@@ -418,6 +418,14 @@ public class MyProfileCompany extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This does not call super, so Back opens MyProfile instead of finishing this screen, and this
      * activity stays in the stack.
