@@ -145,6 +145,8 @@ public class RedeemTest extends AppTestBase {
         ((TextView) s.findViewById(R.id.edtPtsUse)).setText("100");
         click(s.findViewById(R.id.btnUsePts), "Amount to pay: RM 6.00 after redeeming 100 points.");
         assertEquals("RM 6.00 0 points", text(s, R.id.txtTtlAmtToPay) + " " + text(s, R.id.txtNewPt));
+        ((TextView) s.findViewById(R.id.edtPtsUse)).setText("500");
+        click(s.findViewById(R.id.btnUsePts), "You have only 100 points.");
         click(s.findViewById(R.id.btnConfirmPayment), "Payment of RM 6.00 successful. You earned 8 points.");
         next(s, LandingPage.class);
         assertEquals("PAID", server.find("rog_orders", "MEMBER_ID", "1001").optString("STATUS"));
