@@ -81,6 +81,8 @@ public class WalletTest extends AppTestBase {
         logIn("1001");
         TransferCredit t = open(TransferCredit.class, new Intent());
         assertEquals("RM 587.50", text(t, R.id.edtCurBal));
+        type(t, R.id.edtAmtTransfer, "25");
+        click(t.findViewById(R.id.btnConfirm), "Please search for the recipient's QP ID.");
         type(t, R.id.edtResQPID, "QP0000003");
         t.findViewById(R.id.btnSearch).performClick();
         assertTrue(idleUntil(() -> text(t, R.id.txtResName).equals("CHONG WEI")));
