@@ -60,6 +60,7 @@ public class FBOSummary extends Activity {
 
     //Variables
     String str_pts_use = "0", str_member_id = "", str_ttl_amt = "", str_amt_to_pay = "";
+    String str_pts_entered = "";
     String str_loc_id = "", str_purchase_id = "", str_pt_bal = "0", str_secure_code = "";
     int resultCode = 0;
 
@@ -147,10 +148,11 @@ public class FBOSummary extends Activity {
             @Override
             public void onClick(View view) {
                 // Empty input after trimming only shows a toast and sends no request. The entered
-                // value is kept in str_pts_use, which FBOMakePayment later sends as point_used.
-                str_pts_use = edtPts.getText().toString().trim();
+                // value becomes str_pts_use, which FBOMakePayment later sends as point_used, only
+                // once the server accepts it.
+                str_pts_entered = edtPts.getText().toString().trim();
 
-                if(str_pts_use.equals(""))
+                if(str_pts_entered.equals(""))
                     Toast.makeText(FBOSummary.this, "Please enter the points to use.", Toast.LENGTH_SHORT).show();
                 else
                     UsePoints();
@@ -256,7 +258,7 @@ public class FBOSummary extends Activity {
         jsonData = new JSONData(this);
 
         jsonData.sendDataSet2("UsePoints", config.FBO_PAYMENT_INFO,
-                "order_id", "point_used", str_purchase_id, str_pts_use,
+                "order_id", "point_used", str_purchase_id, str_pts_entered,
                 new DataCallback() {
                     @Override
                     public void onSuccess(final JSONObject result) {
@@ -269,6 +271,7 @@ public class FBOSummary extends Activity {
                                 // matches whether the server sends a number or a string.
                                 if(result.optString("status").equals("1")) {
                                     //Store Important Variables
+                                    str_pts_use = str_pts_entered;
                                     str_purchase_id = result.optJSONArray("fbo_payment_info").optJSONObject(0).optString("ORDER_ID");
                                     str_amt_to_pay = result.optJSONArray("fbo_payment_info").optJSONObject(0).optString("TOTAL_AMOUNT_TO_PAY");
                                     str_pt_bal = result.optJSONArray("fbo_payment_info").optJSONObject(0).optString("PRIOR_POINT_BALANCE");
