@@ -32,7 +32,7 @@ import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.UI.Login;
 import taldeno.qwikpay.UI.MyProfile;
 
-/** J02-J07: log in, active login, register, forgot password, log out, change password (Login, MyProfile). */
+/** Log in, active login, register, forgot password, log out, change password (Login, MyProfile). */
 public class AccountTest extends AppTestBase {
     @Test
     public void logInOpensLandingPage() {

@@ -21,7 +21,7 @@ import taldeno.qwikpay.FBO.*;
 import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.UI.MoreFeatures;
 
-/** J60-J63: food and beverage ordering (FBO). */
+/** Food and beverage ordering (FBO). */
 public class FBOTest extends AppTestBase {
 
     @Test

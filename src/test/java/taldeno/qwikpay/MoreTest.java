@@ -52,7 +52,7 @@ import taldeno.qwikpay.UI.MoreFeatures;
 import taldeno.qwikpay.Zakat.ZakatOrg;
 import taldeno.qwikpay.Zakat.ZakatPayment;
 
-/** J58, J59, J64-J68: the more-features hub, attendance QR, zakat, services, facilities, delivery addresses, SDGB. */
+/** The more-features hub, attendance QR, zakat, services, facilities, delivery addresses, SDGB. */
 public class MoreTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import taldeno.qwikpay.UI.LandingPage;
 import taldeno.qwikpay.UI.MyVehicles;
 import taldeno.qwikpay.UI.ParkingStatus;
 
-/** J24-J26: my vehicles, parking status, street parking. */
+/** My vehicles, parking status, street parking. */
 public class ParkingTest extends AppTestBase {
     @Test
     public void myVehiclesAddAndEditStoreOnTheServer() throws Exception {

@@ -36,7 +36,7 @@ import taldeno.qwikpay.Util.Config;
 import taldeno.qwikpay.Util.DataCallback;
 import taldeno.qwikpay.Util.JSONData;
 
-/** J53-J57: points, cash back, the Retail-On-The-Go shop, its cart and paying an order with points. */
+/** Points, cash back, the Retail-On-The-Go shop, its cart and paying an order with points. */
 public class RedeemTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import taldeno.qwikpay.UI.TopUp;
 import taldeno.qwikpay.UI.TopUpChannel;
 import taldeno.qwikpay.UI.TransferCredit;
 
-/** J21-J23: top up through the iPay88 stand-in, transfer credit, refund request. */
+/** Top up through the iPay88 stand-in, transfer credit, refund request. */
 public class WalletTest extends AppTestBase {
 
     @Test
