@@ -224,7 +224,7 @@ class PurchaseEndpoints {
         });
         s.on("FBO_EDIT_ITEM", "update_order_cart", r -> {
             JSONObject c = s.find("fbo_cart", "FBO_ORDCART_ID", r.p("cart_id"));
-            if (c == null || points(r.p("qty")) <= 0) return s.some("update_order_cart", List.of());
+            if (c == null || wholeNumber(r.p("qty")) <= 0) return s.some("update_order_cart", List.of());
             return s.some("update_order_cart", List.of(s.copy(setQty(s, FBO, c, qty(r.p("qty"))).put("FBO_ORDCART_INSTRUCTION", r.p("instruction")))));
         });
         s.on("FBO_DELETE_ITEM", "delete_order_cart_item", r -> {
@@ -243,7 +243,7 @@ class PurchaseEndpoints {
         });
         s.on("REDEEM_CASH_BACK", "member_cashback", r -> {
             String mid = s.member(r.p("member_id")).getString("MEMBER_ID");
-            long p = points(r.p("redeem_point"));
+            long p = wholeNumber(r.p("redeem_point"));
             if (p < 100 || p > pointBal(s, mid)) throw new Fail("You can redeem from 100 points up to your point balance.");
             s.point(mid, -p, "CASH BACK", "");
             s.ledger(mid, "CASHBACK", p / 100.0, "CHANNEL", "REWARD POINTS", "TYPE", "CASH BACK", "SOURCE", p + " POINTS");
@@ -345,7 +345,7 @@ class PurchaseEndpoints {
         });
         s.on("SEASON_PASS_TOTAL_AMOUNT", "season_amount_payable", r -> {
             JSONObject q = rate(s, r.arg(1), r.arg(2), r.arg(3), r.arg(4));
-            int n = (int) points(r.arg(5));
+            int n = (int) wholeNumber(r.arg(5));
             if (q == null || n <= 0) return s.some("season_amount_payable", List.of());
             double a = (q.optDouble("SEASON_AMOUNT") + q.optDouble("SST_AMOUNT")) * n, d = q.optDouble("DEPOSIT_AMOUNT") + q.optDouble("DEPOSIT_SST_AMOUNT");
             return s.ok("season_amount_payable", List.of(s.row("SEASON_AMOUNT_PAYABLE", s.money(a), "DEPOSIT_AMOUNT_PAYABLE", s.money(d), "TOTAL_AMOUNT_PAYABLE", s.money(a + d), "COMMENCEMENT_DATE", LocalDate.now().toString())));
@@ -353,7 +353,7 @@ class PurchaseEndpoints {
         s.on("SEASON_PASS_PAYMENT", "apply_season_pass", r -> {
             String mid = s.member(r.p("member_id")).getString("MEMBER_ID"), loc = r.p("loc_id");
             JSONObject q = rate(s, loc, r.p("zone_id"), r.p("org_id"), r.p("season_type"));
-            int n = (int) points(r.p("duration"));
+            int n = (int) wholeNumber(r.p("duration"));
             if (q == null || n <= 0 || r.p("commencement_date").isEmpty()) throw new Fail("Please complete the season pass details.");
             double m = q.optDouble("SEASON_AMOUNT"), t = q.optDouble("SST_AMOUNT"), d = q.optDouble("DEPOSIT_AMOUNT"), dt = q.optDouble("DEPOSIT_SST_AMOUNT");
             LocalDate start = day(r.p("commencement_date"));
@@ -369,7 +369,7 @@ class PurchaseEndpoints {
         });
         s.on("SEASON_PASS_RENEWAL", "season_renewal_info", r -> {
             JSONObject p = season(s, r.arg(0));
-            int n = (int) points(r.arg(1));
+            int n = (int) wholeNumber(r.arg(1));
             if (n <= 0) return s.some("season_renewal_info", List.of());
             for (JSONObject x : s.all("season_schedules", "SEASON_ID", r.arg(0))) if (x.optString("PAID").equals("N")) drop(s, "season_schedules", x);
             List<JSONObject> l = schedule(s, p, day(p.getString("SEASON_END_DATE")).plusDays(1), n);
@@ -380,7 +380,7 @@ class PurchaseEndpoints {
         s.on("SEASON_PASS_RENEW_PAYMENT", "season_renewal", r -> {
             JSONObject p = season(s, r.p("season_id"));
             if (p.optString("SEASON_STATUS").equals("N") || p.optString("SEASON_STATUS").equals("R")) throw new Fail("This season pass cannot be renewed yet.");
-            long from = points(r.p("payment_schedule_id_from")), to = points(r.p("payment_schedule_id_to"));
+            long from = wholeNumber(r.p("payment_schedule_id_from")), to = wholeNumber(r.p("payment_schedule_id_to"));
             List<JSONObject> l = new ArrayList<>();
             double a = 0, t = 0;
             for (JSONObject x : s.all("season_schedules", "SEASON_ID", p.getString("SEASON_ID")))
@@ -416,7 +416,7 @@ class PurchaseEndpoints {
             return s.ok("payhours", rows);
         });
         s.on("STREET_PARK_PAYMENT", "street_parking_council", r -> {
-            long min = points(r.p("duration"));
+            long min = wholeNumber(r.p("duration"));
             r.into(s.add("council_tickets", "ID", s.row("END_TIME", LocalDateTime.now().plusMinutes(min).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))),
                     "COUNCIL_CODE=council_code COUNCIL_LOC_ID=council_loc_id MEMBER_ID=tranx_code VEHICLE_NO=vehicle_no DURATION=duration AMOUNT=amount START_TIME=start_time GPS_LOCATION=gps_location");
             return s.done("street_parking_council", "Council ticket recorded.");
@@ -428,7 +428,7 @@ class PurchaseEndpoints {
         });
         s.on("STREET_PARK_PAYMENT_MYSES", "street_parking", r -> {
             String mid = s.member(r.p("member_id")).getString("MEMBER_ID"), loc = loc(s, r.p("loc_id")).getString("LOC_ID"), start = s.now(), no = r.p("vehicle_no");
-            long min = points(r.p("duration"));
+            long min = wholeNumber(r.p("duration"));
             double a = s.amount(r.p("amount"));
             if (min <= 0) throw new Fail("Please choose a duration.");
             String end = LocalDateTime.now().plusMinutes(min).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -477,11 +477,11 @@ class PurchaseEndpoints {
         if (voucher(r)) s.add("voucher_uses", "ID", s.row("VOUCHER_ID", r.p("voucher_id"), "MEMBER_ID", mid, "DATE", s.now(), "REF", ref));
     }
 
-    static long points(String v) { return v.isEmpty() ? 0 : (long) Double.parseDouble(v); }
+    static long wholeNumber(String v) { return v.isEmpty() ? 0 : (long) Double.parseDouble(v); }
 
     static long pointBal(ReplacementServer s, String mid) { long[] p = s.points(mid); return p[0] - p[1]; }
 
-    static int qty(String v) { int n = (int) points(v); if (n <= 0) throw new Fail("Invalid quantity."); return n; }
+    static int qty(String v) { int n = (int) wholeNumber(v); if (n <= 0) throw new Fail("Invalid quantity."); return n; }
 
     static LocalDate day(String v) { return LocalDate.parse(v.trim().split(" ")[0], DateTimeFormatter.ofPattern("yyyy-M-d")); }
 
@@ -598,7 +598,7 @@ class PurchaseEndpoints {
     /** Payment quote of an unpaid order when using points (100 points = RM 1). */
     static JSONObject quote(ReplacementServer s, JSONObject o, String used) {
         if (o == null || !o.optString("STATUS").equals("UNPAID")) throw new Fail("Order not found or already paid.");
-        long p = points(used), bal = pointBal(s, o.optString("MEMBER_ID"));
+        long p = wholeNumber(used), bal = pointBal(s, o.optString("MEMBER_ID"));
         double total = o.optDouble("TOTAL_AMOUNT"), red = p / 100.0;
         if (p < 0 || p > bal) throw new Fail("You have only " + bal + " points.");
         if (red > total + 0.001) throw new Fail("Points used exceed the amount to pay.");
