@@ -58,14 +58,14 @@ public class DVPBuyPackageAdp extends BaseAdapter {
      * keeping a separate copy in LocationList. The two total views must already hold numeric text,
      * because calculateTotal parses them on every click.
      */
-    public DVPBuyPackageAdp(Context context,ArrayList<DVPPackageMdl> bankAdpMdl,double iTotalPrice,double iTotalCoin,TextView txtTotalPayable,TextView txtTotalQty,String type) {
+    public DVPBuyPackageAdp(Context context,ArrayList<DVPPackageMdl> packages,double iTotalPrice,double iTotalCoin,TextView txtTotalPayable,TextView txtTotalQty,String type) {
         inflater = LayoutInflater.from(context);
         this.ctx = context;
         this.type = type;
         config = new Config(this.ctx);
-        this.dataPackage = bankAdpMdl;
+        this.dataPackage = packages;
         this.LocationList = new ArrayList<DVPPackageMdl>();
-        this.LocationList.addAll(bankAdpMdl);
+        this.LocationList.addAll(packages);
         userInfo = new UserInfo(this.ctx);
         userDBHelper = new UserDBHelper(this.ctx);
         // Replaces the UserInfo built on the line above with the stored user record.

@@ -93,7 +93,7 @@ public class TwoValueAdp extends BaseAdapter implements Filterable {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint){
-                FilterResults ct = new FilterResults();
+                FilterResults results = new FilterResults();
 
                 ArrayList<TwoValueMdl> filtered = new ArrayList<>();
 
@@ -104,11 +104,11 @@ public class TwoValueAdp extends BaseAdapter implements Filterable {
                         if(mdl.getDisplayValue().toLowerCase().startsWith(constraint.toString().toLowerCase()))
                             filtered.add(mdl);
                     }
-                    ct.values = filtered;
-                    ct.count = filtered.size();
+                    results.values = filtered;
+                    results.count = filtered.size();
 
                 }
-                return ct;
+                return results;
             }
 
             @Override
@@ -138,12 +138,12 @@ public class TwoValueAdp extends BaseAdapter implements Filterable {
      * here but not there. An empty string restores the full list sorted by display value, ignoring
      * case; null throws.
      */
-    public void filterData(String l){
-        l = l.toLowerCase();
+    public void filterData(String query){
+        query = query.toLowerCase();
 
         Log.v("loc", String.valueOf(dataTwoValue.size()));
         dataTwoValue.clear();
-        if(l.isEmpty()){
+        if(query.isEmpty()){
             dataTwoValue.addAll(dataTwoValueList);
             Collections.sort(dataTwoValue, new Comparator<TwoValueMdl>() {
                 @Override
@@ -154,7 +154,7 @@ public class TwoValueAdp extends BaseAdapter implements Filterable {
             notifyDataSetChanged();
         }else{
             for(TwoValueMdl tMdl : dataTwoValueList){
-                if(tMdl.getDisplayValue().toLowerCase().contains(l)){
+                if(tMdl.getDisplayValue().toLowerCase().contains(query)){
                     dataTwoValue.add(tMdl);
                 }
             }

@@ -245,11 +245,11 @@ public class ApplyVoucher extends AppCompatActivity {
 
                                             }
                                             else {
-                                                JSONArray optJSONArray = result.optJSONArray("user_secure_code");
-                                                JSONObject jsonObject =  optJSONArray.optJSONObject(0);
-                                                String strSecureCode = jsonObject.optString("MESSAGE_DESC");
+                                                JSONArray messages = result.optJSONArray("user_secure_code");
+                                                JSONObject jsonObject =  messages.optJSONObject(0);
+                                                String message = jsonObject.optString("MESSAGE_DESC");
 
-                                                Toast.makeText(ctx, strSecureCode, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                                             }
 
                                         }

@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage nRemoteMessage) {
         Random random = new Random();
-        // m is in 0..59999, and m+1 (1..60000) serves as both notification ID and request code. A
+        // notificationId is in 0..59999, and notificationId+1 (1..60000) serves as both notification ID and request code. A
         // new message replaces an earlier one only when the random draw repeats.
-        int m = random.nextInt(60000);
+        int notificationId = random.nextInt(60000);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent i = new Intent(this,NotiInbox.class);
@@ -61,15 +61,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // it.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // ONE_SHOT lets this intent fire only once, so a second tap after use does nothing.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m + 1, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId + 1, i, PendingIntent.FLAG_ONE_SHOT);
 
         img_url = nRemoteMessage.getData().get("image_url");
 
         Intent intent = new Intent(this, LikeService.class);
-        // LikeService receives m and the image URL, so it can act on this particular notification.
-        intent.putExtra(NOTIFICATION_ID_EXTRA,m);
+        // LikeService receives notificationId and the image URL, so it can act on this particular notification.
+        intent.putExtra(NOTIFICATION_ID_EXTRA,notificationId);
         intent.putExtra(IMAGE_URL_EXTRA,nRemoteMessage.getData().get("image_url"));
-        final PendingIntent actionIntent = PendingIntent.getService(this,m+1,intent,PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent actionIntent = PendingIntent.getService(this,notificationId+1,intent,PendingIntent.FLAG_ONE_SHOT);
 
         // Notification channels exist only from API 26. The channel must be created before
         // notify() posts to ADMIN_CHANNEL_ID.
@@ -131,8 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // Posted under m+1, the same value used as the PendingIntent request codes.
-        notificationManager.notify(m+1,notificationBuilder.build());
+        // Posted under notificationId+1, the same value used as the PendingIntent request codes.
+        notificationManager.notify(notificationId+1,notificationBuilder.build());
         System.out.println("inboxID=="+nRemoteMessage.getData().get("inboxid"));
         System.out.println("TAG Noti===inboxID="+nRemoteMessage.getData().get("inboxid") +
                 "title="+nRemoteMessage.getData().get("title")+
