@@ -18,13 +18,13 @@ import taldeno.qwikpay.R;
  * Position 0 is a header text row. Positions 1..n map to all_items[0..n-1], each shown with a
  * checkbox bound to selected_items.
  */
-public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
+public class CheckableSpinnerAdapter<T> extends BaseAdapter {
     private Context context;
-    private List<SpinnerItem<TwoValueMdl>> all_items;
-    private Set<TwoValueMdl> selected_items;
+    private List<SpinnerItem<T>> all_items;
+    private Set<T> selected_items;
     private String headerText;
 
-    public CheckableSpinnerAdapter(Context context, String headerText, List<SpinnerItem<TwoValueMdl>> all_items, Set<TwoValueMdl> selected_items) {
+    public CheckableSpinnerAdapter(Context context, String headerText, List<SpinnerItem<T>> all_items, Set<T> selected_items) {
         this.context=context;
         this.headerText=headerText;
         this.all_items=all_items;
@@ -41,9 +41,7 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
         if(i<1)
             return null;
 
-        int o = i-1;
-
-        return all_items.get(o);
+        return all_items.get(i-1);
     }
 
     public long getItemId(int i) {
@@ -80,7 +78,7 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
             // set text
             holder.mTextView.setText(all_items.get(option).txt);
 
-            final TwoValueMdl item=all_items.get(option).item;
+            final T item=all_items.get(option).item;
 
             boolean fState=selected_items.contains(item);
 
@@ -99,13 +97,12 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
                 }
             });
 
-            final ViewHolder holder2=holder;
             holder.mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping the text toggles the box, which updates selected_items through the
                     // listener above.
-                    holder2.mCheckBox.toggle();
+                    holder.mCheckBox.toggle();
                 }
             });
         }
@@ -116,7 +113,7 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
      * Returns the same Set given to the constructor; checkbox changes have already been applied to
      * it.
      */
-    public Set<TwoValueMdl> getSelectedIds(){
+    public Set<T> getSelectedIds(){
 
         return selected_items;
     }
@@ -126,11 +123,11 @@ public class CheckableSpinnerAdapter<TwoValueMdl> extends BaseAdapter {
         private CheckBox mCheckBox;
     }
 
-    public static class SpinnerItem<TwoValueMdl> {
-        private TwoValueMdl item;
+    public static class SpinnerItem<T> {
+        private T item;
         private String txt;
 
-        public SpinnerItem(TwoValueMdl item,String txt){
+        public SpinnerItem(T item,String txt){
             this.item=item;
             this.txt=txt;
         }

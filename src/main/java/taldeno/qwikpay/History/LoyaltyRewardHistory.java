@@ -108,7 +108,7 @@ public class LoyaltyRewardHistory extends Activity {
         jsonData.fetchData(config.GET_REWARD_HISTORY + userInfo.getUID(), "GetRewardHistory", 0, new DataCallback() {
             @Override
             public void onSuccess(final JSONObject result) {
-                ((Activity) LoyaltyRewardHistory.this).runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Status is compared as the string "1". optString gives "" when the key is

@@ -120,7 +120,7 @@ public class ParkingHistory extends Activity {
             jsonData.fetchData(config.GET_PARKING_HISTORY + str_member_id, "GetParkingHistory", 0, new DataCallback() {
                 @Override
                 public void onSuccess(final JSONObject result) {
-                    ((Activity) ParkingHistory.this).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // optString gives "" for a missing status, so only an explicit "1"

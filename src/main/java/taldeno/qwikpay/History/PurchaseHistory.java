@@ -118,7 +118,7 @@ public class PurchaseHistory extends Activity {
             jsonData.fetchData(config.GET_RETAIL_HISTORY + str_member_id, "GetPurchaseHistory", 0, new DataCallback() {
                 @Override
                 public void onSuccess(final JSONObject result) {
-                    ((Activity) PurchaseHistory.this).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // A missing or non-"1" status, which optString reads as "" or another
