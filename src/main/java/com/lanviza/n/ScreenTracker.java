@@ -27,8 +27,7 @@ public final class ScreenTracker extends Tracker {
 		result.put("source", "analytics");
 
 		try {
-			Event s = new Event(22, result);
-			hub.send(s);
+			hub.send(new Event(22, result));
 		} catch (Exception e) {
 			// ignore
 		}

@@ -59,8 +59,7 @@ public final class WindowCallbackWrapper
 		if (paused) {
 			return;
 		}
-		Event s = new Event(3, data);
-		sink.send(s);
+		sink.send(new Event(3, data));
 	}
 
 	public static void wrap(View[] targets, Hub sink, TouchSettings config) {

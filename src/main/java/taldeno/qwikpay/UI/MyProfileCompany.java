@@ -365,29 +365,14 @@ public class MyProfileCompany extends Activity {
 
         JSONData jsonData = new JSONData(MyProfileCompany.this);
 
-        String field_1 = "member_id";
-        String field_2 = "member_comp_name";
-        String field_3 = "member_comp_add_1";
-        String field_4 = "member_comp_add_2";
-        String field_5 = "member_comp_add_3";
-        String field_6 = "member_comp_add_4";
-        String field_7 = "member_comp_city";
-        String field_8 = "member_comp_state";
-        String field_9 = "member_comp_postcode";
-        String field_10= "member_comp_country";
-        String field_11= "member_comp_website";
-        String field_12= "member_comp_email";
-        String field_13= "member_comp_tel_1";
-        String field_14= "member_comp_tel_2";
-
         // Field names and values pair up by position, so both lists must keep the same order.
         // State and country are sent as the codes picked in the spinners (comp_state_id,
         // comp_country_id), not the names shown. Those two ids are set only by the spinner
         // listeners; Save refuses to send them while they are empty.
-        jsonData.sendDataSet14("UpdateProfileCompany", config.UPDATE_PROFILE_COMPANY, field_1, field_2, field_3,
-                field_4,  field_5, field_6,
-                field_7, field_8, field_9, field_10, field_11,
-                field_12, field_13, field_14,
+        jsonData.sendDataSet14("UpdateProfileCompany", config.UPDATE_PROFILE_COMPANY, "member_id", "member_comp_name", "member_comp_add_1",
+                "member_comp_add_2", "member_comp_add_3", "member_comp_add_4",
+                "member_comp_city", "member_comp_state", "member_comp_postcode", "member_comp_country", "member_comp_website",
+                "member_comp_email", "member_comp_tel_1", "member_comp_tel_2",
                 str_member_id, comp_name, comp_add_1,
                 comp_add_2, comp_add_3, comp_add_4, comp_city,
                 comp_state_id, comp_postcode, comp_country_id, comp_website,

@@ -122,7 +122,7 @@ public class JSONData {
     // Same flow as Redemption.CheckPendingPaymentFlag: an unpaid purchase opens its summary, else
     // the location list. The caller's name goes on as the Page extra.
     public void CheckROGPendingPaymentFlag(final Context context, String memberId, final String page) {
-        fetchData(new Config(context).ROG_PENDING_FLAG + memberId, "CheckPendingPaymentFlag", 0, new DataCallback() {
+        fetchData(new Config(context).ROG_PENDING_FLAG + memberId, "CheckPendingPaymentFlag", Request.Method.GET, new DataCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 System.out.println("CheckPendingPaymentFlag==" + result.toString());
