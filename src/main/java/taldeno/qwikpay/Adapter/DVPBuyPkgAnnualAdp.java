@@ -149,8 +149,7 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
             holder.imgPlus = (ImageView) convertView.findViewById(R.id.imgAdd);
 
             if (defaultRowState == null) {
-                defaultRowState = new String[]{holder.txtQTY.getText().toString(),
-                        holder.txtTtlPrice.getText().toString(), holder.txtTtlCoin.getText().toString()};
+                defaultRowState = rowTextsOf(holder);
             }
 
             convertView.setTag(holder);
@@ -201,7 +200,7 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
                     // Coins are shown as an int so later parsing stays simple. Any fractional part
                     // is dropped.
                     holder.txtTtlCoin.setText("" + (int) ttlCoinRowMinus);
-                    saveRowState(position, holder);
+                    rowState.put(position, rowTextsOf(holder));
 
                     // Subtracts exactly one package's amount and coins from the shared totals.
                     calculateTotal(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()),
@@ -241,7 +240,7 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
 
                 holder.txtTtlPrice.setText("" + ttlAmtRowPlus);
                 holder.txtTtlCoin.setText("" + (int) ttlCoinRowPlus);
-                saveRowState(position, holder);
+                rowState.put(position, rowTextsOf(holder));
 
                 calculateTotal(Double.parseDouble(dataAnnualPkg.get(position).getpAmt()),
                         Double.parseDouble(dataAnnualPkg.get(position).getpTtlCoins()), "plus");
@@ -284,9 +283,9 @@ public class DVPBuyPkgAnnualAdp extends BaseAdapter {
         txtCoin.setText("" + tempTotalCoin);
     }
 
-    private void saveRowState(int position, ViewHolder holder) {
-        rowState.put(position, new String[]{holder.txtQTY.getText().toString(),
-                holder.txtTtlPrice.getText().toString(), holder.txtTtlCoin.getText().toString()});
+    private String[] rowTextsOf(ViewHolder holder) {
+        return new String[]{holder.txtQTY.getText().toString(), holder.txtTtlPrice.getText().toString(),
+                holder.txtTtlCoin.getText().toString()};
     }
 
     class ViewHolder {
