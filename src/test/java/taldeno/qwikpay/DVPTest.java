@@ -98,11 +98,15 @@ public class DVPTest extends AppTestBase {
         assertEquals("30", text(r, R.id.txtTtlCoins));
         assertEquals("15.0", text(b, R.id.txtTtlAmt));
         assertEquals("3", new CartListDB(b).retrieveCartInfo().get(0).getPackQty());
+        ((EditText) b.findViewById(R.id.edtCoinManual)).setText("3");
+        b.findViewById(R.id.btnBuy).performClick();
+        b.findViewById(R.id.btnBuy).performClick();
+        assertEquals("21.0|33.0", text(b, R.id.txtTtlAmt) + "|" + text(b, R.id.txtTtlCoin));
         b.findViewById(R.id.btnConfirmDVP).performClick();
         secureCode();
         next(b, LandingPage.class);
-        assertEquals(30, coins("121", "SILVER"));
-        assertEquals(bal - 15, server.balance("1001"), 0.001);
+        assertEquals(33, coins("121", "SILVER"));
+        assertEquals(bal - 21, server.balance("1001"), 0.001);
     }
 
     @Test
@@ -159,6 +163,8 @@ public class DVPTest extends AppTestBase {
         ListView l = m.findViewById(R.id.listMyMembership);
         assertTrue(until(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1));
         assertTrue(row(l, 0).contains("2027-06-07"));
+        m.onBackPressed();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(m, DVPPackage.class).getFlags());
     }
 
     @Test

@@ -115,6 +115,8 @@ public class FBOTest extends AppTestBase {
         assertEquals("UNPAID 8.40", extras(o, "STATUS", "TOTAL_AMOUNT"));
         assertEquals(o.getString("ORDER_ID") + " 8.40 100 140", extras(sum, "purchaseID", "TtlAmt", "ptBal", "LocID"));
         assertTrue(server.list("fbo_cart").isEmpty());
+        c.onBackPressed();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(c, FBOViewMenuGroup.class).getFlags());
     }
 
     @Test

@@ -2,10 +2,14 @@ package taldeno.qwikpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.location.Location;
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +24,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import taldeno.qwikpay.Async.SystemCodes;
+import taldeno.qwikpay.Database.CouncilDBHelper;
 import taldeno.qwikpay.StreetParking.MainPage;
 import taldeno.qwikpay.StreetParking.SelectCouncil;
 import taldeno.qwikpay.StreetParking.SelectLocRate;
@@ -90,6 +97,10 @@ public class ParkingTest extends AppTestBase {
     public void streetParkingPaysAndStartsAParking() throws Exception {
         MainPage m = council(go(tile(logIn("1002"), R.id.layStreetPark), MainPage.class), "1", "11");
         assertEquals("JALAN SS2/24", text(m.findViewById(R.id.txtCouncil)));
+        try (Cursor c = new CouncilDBHelper(m).getReadableDatabase().rawQuery("SELECT CusID FROM " + CouncilDBHelper.DATABASE_TABLE_NAME, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("1002", c.getString(0));
+        }
         ((LocationCallback) ReflectionHelpers.getField(m, "mLocationCallback")).onLocationResult(LocationResult.create(List.of(new Location("gps"))));
         car(m);
         m.findViewById(R.id.layDuration).performClick();
@@ -113,6 +124,18 @@ public class ParkingTest extends AppTestBase {
                 t.optString("DURATION"), t.optString("AMOUNT"), t.optString("GPS_LOCATION")));
         ListView status = open(ParkingStatus.class, new Intent()).findViewById(R.id.listParkingStatus);
         assertTrue(idleUntil(() -> status.getCount() == 1));
+    }
+
+    @Test
+    public void systemCodesAnswerWithTheListOrToastOffline() throws Exception {
+        SystemCodes online = new SystemCodes(RuntimeEnvironment.getApplication(), "STATE", "codes_view", "SystemCodes");
+        online.execute();
+        assertTrue(idleUntil(() -> online.getStatus() == AsyncTask.Status.FINISHED));
+        assertEquals("SELANGOR", online.get().getJSONObject(0).optString("COD_NAME"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SystemCodes offline = new SystemCodes(RuntimeEnvironment.getApplication(), "STATE", "codes_view", "SystemCodes");
+        offline.execute();
+        assertTrue(idleUntil(() -> offline.getStatus() == AsyncTask.Status.FINISHED && "No internet connection.".equals(toast())));
     }
 
     @Test

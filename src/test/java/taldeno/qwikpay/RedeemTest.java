@@ -80,7 +80,8 @@ public class RedeemTest extends AppTestBase {
         assertEquals(1, locs.getCount());
         locs.performItemClick(null, 0, 0);
         Intent shop = next(l, RetailOnTheGo.class);
-        assertEquals("130", shop.getStringExtra("LocID"));
+        assertEquals("130 YES NO NO", String.join(" ", shop.getStringExtra("LocID"), shop.getStringExtra("LocROGStatus"),
+                shop.getStringExtra("LocFBOStatus"), shop.getStringExtra("LocSeasonStatus")));
         RetailOnTheGo g = open(RetailOnTheGo.class, shop);
         assertTrue(idleUntil(() -> "0".equals(badge(g))));
         Spinner cat = g.findViewById(R.id.spinCategory);
@@ -129,6 +130,8 @@ public class RedeemTest extends AppTestBase {
         assertEquals(o.optString("ORDER_ID") + " 10.50 100 130", s.getStringExtra("purchaseID") + " " + s.getStringExtra("TtlAmt") + " " + s.getStringExtra("ptBal") + " " + s.getStringExtra("LocID"));
         ViewCart empty = cart();
         assertTrue(idleUntil(() -> empty.findViewById(R.id.relEmptyCart).getVisibility() == View.VISIBLE));
+        empty.onBackPressed();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(empty, RetailOnTheGo.class).getFlags());
     }
 
     @Test

@@ -83,6 +83,11 @@ public class SeasonTest extends AppTestBase {
         Dialog c = ShadowDialog.getLatestDialog();
         assertEquals("304.40", text(c, R.id.edtSeasonTotal));
         c.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp_view) != null));
+        assertEquals(3, server.list("season_passes").size());
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.otp_view)).setText("123456");
+        code.findViewById(R.id.btnConfirm).performClick();
         SPLandingPage back = open(SPLandingPage.class, next(s, SPLandingPage.class));
         assertEquals("Season pass SP161-00004 applied. It awaits approval by parking management.", toast());
         JSONObject sp = server.find("season_passes", "SEASON_REF_NO", "SP161-00004");

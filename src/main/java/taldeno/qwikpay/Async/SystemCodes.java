@@ -2,6 +2,8 @@ package taldeno.qwikpay.Async;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -17,6 +19,8 @@ import org.json.JSONObject;
 
 import taldeno.qwikpay.Util.Config;
 import taldeno.qwikpay.Util.Constants;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Fetches the system-code list for str_code and takes the array stored under the key list_result.
@@ -45,6 +49,7 @@ public class SystemCodes extends AsyncTask<String, String, JSONArray> {
 
         // When there is no network, no request is queued and the field keeps its current value.
         if (config.isNetworkAvailable(ctx)) {
+            final CountDownLatch answered = new CountDownLatch(1);
             // Each run creates its own RequestQueue.
             requestQueue = Volley.newRequestQueue(ctx);
 
@@ -53,13 +58,14 @@ public class SystemCodes extends AsyncTask<String, String, JSONArray> {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                // This listener runs later on the main thread. A missing key or a
-                                // non-array value is printed and leaves the field unchanged.
+                                // A missing key or a non-array value is printed and leaves the
+                                // field unchanged.
                                 jsonArrayResult = response.getJSONArray(str_list_result);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            answered.countDown();
                         }
                     }, new Response.ErrorListener() {
 
@@ -67,16 +73,27 @@ public class SystemCodes extends AsyncTask<String, String, JSONArray> {
                         public void onErrorResponse(VolleyError error) {
                             // handle errors:
                             System.out.println(str_message + " = " +error.toString());
+                            answered.countDown();
 
                         }
                     });
             requestQueue.add(jsonObjectRequest);
+            // The listeners run on the main thread; this worker waits for one of them.
+            try {
+                answered.await();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
         } else {
-            Toast.makeText(ctx, Constants.NO_INTERNET_CONNECTION, Toast.LENGTH_SHORT).show();
+            // doInBackground runs on a worker thread, so the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ctx, Constants.NO_INTERNET_CONNECTION, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
-        // At this point the request has only been queued, so this returns whatever the field held
-        // before the response arrives. On the first run that is null.
         return jsonArrayResult;
     }
 }

@@ -119,7 +119,7 @@ public class DVPMembership extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
+                startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 
@@ -212,7 +212,7 @@ public class DVPMembership extends AppCompatActivity {
                             @Override
                             public void run() {
                                 if (result.optString("success").equals("1")) {
-                                    startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
+                                    startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 }
                             }
                         });
@@ -402,6 +402,6 @@ public class DVPMembership extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
+        startActivity(new Intent(DVPMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

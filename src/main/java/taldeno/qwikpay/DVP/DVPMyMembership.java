@@ -62,7 +62,7 @@ public class DVPMyMembership extends AppCompatActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DVPMyMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
+                startActivity(new Intent(DVPMyMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 
@@ -117,6 +117,6 @@ public class DVPMyMembership extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(DVPMyMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id));
+        startActivity(new Intent(DVPMyMembership.this, DVPPackage.class).putExtra("LocID", str_loc_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 }

@@ -120,7 +120,7 @@ public class FBOViewCart extends Activity {
 				startActivity(new Intent(FBOViewCart.this, FBOViewMenuGroup.class)
 						.putExtra("TableID", str_table_id)
 						.putExtra("TableLocID", str_loc_id)
-						.putExtra("TableContID", str_cont_id));
+						.putExtra("TableContID", str_cont_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
 		});
 
@@ -584,6 +584,6 @@ public class FBOViewCart extends Activity {
 		startActivity(new Intent(FBOViewCart.this, FBOViewMenuGroup.class)
 				.putExtra("TableID", str_table_id)
 				.putExtra("TableLocID", str_loc_id)
-				.putExtra("TableContID", str_cont_id));
+				.putExtra("TableContID", str_cont_id).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 }

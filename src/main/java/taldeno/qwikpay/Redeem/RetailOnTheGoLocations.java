@@ -212,9 +212,9 @@ public class RetailOnTheGoLocations extends Activity {
                                             redLocIntent.putExtra("LocAddress", locationsMdl.getLocAddress());
                                             redLocIntent.putExtra("LocCategory", locationsMdl.getLocCategory());
                                             redLocIntent.putExtra("LocID", locationsMdl.getLocID());
-                                            redLocIntent.putExtra("LocROGStatus", str_locROGStatus);
-                                            redLocIntent.putExtra("LocFBOStatus", str_locFBOStatus);
-                                            redLocIntent.putExtra("LocSeasonStatus", str_locSeasonStatus);
+                                            redLocIntent.putExtra("LocROGStatus", locationsMdl.getLocROGStatus());
+                                            redLocIntent.putExtra("LocFBOStatus", locationsMdl.getLocFBOStatus());
+                                            redLocIntent.putExtra("LocSeasonStatus", locationsMdl.getLocSeasonStatus());
                                             startActivity(redLocIntent);
 
                                         }

@@ -105,7 +105,7 @@ public class ViewCart extends Activity {
             @Override
             public void onClick(View view) {
                 // Opens a fresh RetailOnTheGo with the same location extras this screen received.
-                // This screen is not finished, so it stays in the back stack.
+                // CLEAR_TOP closes this screen and the RetailOnTheGo it was opened from.
                 Intent intent = new Intent(ViewCart.this,RetailOnTheGo.class);
                 intent.putExtra("Page",str_page);
                 intent.putExtra("LocName",str_locName);
@@ -115,6 +115,7 @@ public class ViewCart extends Activity {
                 intent.putExtra("LocROGStatus",str_locROGStatus);
                 intent.putExtra("LocFBOStatus",str_locFBOStatus);
                 intent.putExtra("LocSeasonStatus",str_locSeasonStatus);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });
@@ -417,8 +418,8 @@ public class ViewCart extends Activity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called, so this screen is never finished here. Back opens a
-        // new RetailOnTheGo with the same extras, the same as the back button.
+        // super.onBackPressed() is not called. Back opens a new RetailOnTheGo with the same extras,
+        // the same as the back button.
         Intent intent = new Intent(ViewCart.this,RetailOnTheGo.class);
         intent.putExtra("Page",str_page);
         intent.putExtra("LocName",str_locName);
@@ -428,6 +429,7 @@ public class ViewCart extends Activity {
         intent.putExtra("LocROGStatus",str_locROGStatus);
         intent.putExtra("LocFBOStatus",str_locFBOStatus);
         intent.putExtra("LocSeasonStatus",str_locSeasonStatus);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }

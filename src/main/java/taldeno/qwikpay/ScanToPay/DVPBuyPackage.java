@@ -263,13 +263,15 @@ public class DVPBuyPackage extends Activity {
                 } else if (Integer.parseInt(str_coin_manual) > 0 && Integer.parseInt(str_coin_manual) < 5) {
                     // Each manual coin costs 2. For example, with totals of 10.0 and 5.0, entering
                     // "3" shows 16.0 and 8.0. These extra coins are added only to the displayed
-                    // totals, not to the cart, and each press adds them again.
-                    tempPrice = Double.parseDouble(str_coin_manual) * 2;
-                    tempCoin = Double.parseDouble(str_coin_manual);
+                    // totals, not to the cart; a later press replaces the coins of the one before.
                     // The running totals are parsed back from the TextViews, so the adapters must
                     // keep plain numeric text there.
-                    tempTtlAmt = Double.parseDouble(txtTtlAmt.getText().toString()) + tempPrice;
-                    tempTtlCoin = Double.parseDouble(txtTtlCoin.getText().toString()) + tempCoin;
+                    tempTtlAmt = Double.parseDouble(txtTtlAmt.getText().toString()) - tempPrice;
+                    tempTtlCoin = Double.parseDouble(txtTtlCoin.getText().toString()) - tempCoin;
+                    tempPrice = Double.parseDouble(str_coin_manual) * 2;
+                    tempCoin = Double.parseDouble(str_coin_manual);
+                    tempTtlAmt += tempPrice;
+                    tempTtlCoin += tempCoin;
                     txtTtlAmt.setText("" + tempTtlAmt);
                     txtTtlCoin.setText("" + tempTtlCoin);
                 } else {

@@ -56,6 +56,7 @@ import taldeno.qwikpay.Model.SeasonTypeMdl;
 import taldeno.qwikpay.Model.SeasonZoneMdl;
 import taldeno.qwikpay.Model.UserInfo;
 import taldeno.qwikpay.R;
+import taldeno.qwikpay.UI.MyProfileAuthCode;
 import taldeno.qwikpay.Util.Config;
 import taldeno.qwikpay.Util.Constants;
 import taldeno.qwikpay.Util.DataCallback;
@@ -447,11 +448,14 @@ public class SPNew extends Activity{
                 //Log secure code auth status
                 System.out.println("getUAuthCodeStatus=="+userInfo.getUAuthCodeStatus());
 
-                    // The loading dialog must exist before SeasonPayment runs, because its
-                    // callback dismisses progressDialog on every reply. The confirm dialog is left
+                    // Status "NO" sends the user to set up a secure code, and "YES" asks for it;
+                    // SeasonPayment runs once the code is verified. The confirm dialog is left
                     // open underneath.
-                    progressDialog = config.showLoadingDialog();
-                    SeasonPayment();
+                    if (userInfo.getUAuthCodeStatus().equals("NO")) {
+                        startActivity(new Intent(SPNew.this, MyProfileAuthCode.class));
+                    } else if (userInfo.getUAuthCodeStatus().equals("YES")) {
+                        SecureCodeVerification(SPNew.this, userInfo.getUEmail());
+                    }
 
             }
         });

@@ -67,6 +67,7 @@ public class SelectLocRate extends Activity {
         userInfo = new UserInfo(SelectLocRate.this);
 
         userInfo = userDBHelper.retrieveUserInfo();
+        str_uID = userInfo.getUID();
 
         councilDBHelper = new CouncilDBHelper(SelectLocRate.this);
 
